@@ -1,0 +1,86 @@
+package com.pb.spectrum.spatial.component.acl;
+
+import com.pb.spectrum.api.security.Ace;
+import com.pb.spectrum.api.security.ControlledEntity;
+import com.pb.spectrum.api.security.ProductAclManager;
+import com.pb.spectrum.api.security.ProductSecurityException;
+import com.pb.spectrum.api.security.ProductSecurityPermission;
+import com.pb.spectrum.api.security.Securable;
+
+import java.util.Collection;
+import java.util.Collections;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Wrapper for ProductAclManager that provides enable/disable
+ */
+public class ProductAclManagerProxy implements ProductAclManager {
+
+    private static final Logger LOG = LoggerFactory.getLogger(ProductAclManagerProxy.class);
+
+    private final ProductAclManager m_productAclManager;
+
+    private final boolean m_disabled;
+    private final int m_fullPermisions;
+
+    public ProductAclManagerProxy(final ProductAclManager productAclManager, final boolean disabled) {
+        m_productAclManager = productAclManager;
+        this.m_disabled = disabled;
+        this.m_fullPermisions = ProductSecurityPermission.ADMIN.getMask() +
+                ProductSecurityPermission.CREATE.getMask() +
+                ProductSecurityPermission.DELETE.getMask() +
+                ProductSecurityPermission.EXECUTE.getMask() +
+                ProductSecurityPermission.READ.getMask() +
+                ProductSecurityPermission.WRITE.getMask();
+        LOG.info("Spatial ACL (Enabled=" + !m_disabled + ")");
+    }
+
+    @Override
+    public int getPermissions(final String type, final String name) throws ProductSecurityException {
+        return (!m_disabled) ? m_productAclManager.getPermissions(type, name) : m_fullPermisions;
+    }
+
+    @Override
+    public void setPermissions(final Securable securable) throws ProductSecurityException {
+        if (!m_disabled) {
+            m_productAclManager.setPermissions(securable);
+        }
+    }
+
+    @Override
+    public int getPermissions(final String type, final boolean inherited, final String name, final String prefix) throws ProductSecurityException {
+        return (!m_disabled) ? m_productAclManager.getPermissions(type, inherited, name, prefix) : m_fullPermisions;
+    }
+
+    @Override
+    public void setPermissions(final String type, final boolean inherited, final String name, final String prefix, final int permissions) throws ProductSecurityException {
+        if (!m_disabled) {
+            m_productAclManager.setPermissions(type, inherited, name, prefix, permissions);
+        }
+    }
+
+    @Override
+    public void setPermissions(final String type, final boolean inherited, final Collection<Ace> aces) throws ProductSecurityException {
+        if (!m_disabled) {
+            m_productAclManager.setPermissions(type, inherited, aces);
+        }
+    }
+
+    @Override
+    public Collection<Ace> getPermissionOverrides(final String type, final boolean inherited) throws ProductSecurityException {
+        return (!m_disabled) ? m_productAclManager.getPermissionOverrides(type, inherited) : Collections.emptySet();
+    }
+
+    @Override
+    public Collection<Ace> getPermissionOverrides(final String type, final boolean inherited, final String name) throws ProductSecurityException {
+        return (!m_disabled) ? m_productAclManager.getPermissionOverrides(type, inherited, name) : Collections.emptySet();
+    }
+
+    @Override
+    public Collection<ControlledEntity> getEntities(final String type) throws ProductSecurityException {
+        return (!m_disabled) ? m_productAclManager.getEntities(type) : Collections.emptySet();
+    }
+
+}

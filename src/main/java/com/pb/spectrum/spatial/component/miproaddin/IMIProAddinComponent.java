@@ -1,0 +1,5 @@
+package com.pb.spectrum.spatial.component.miproaddin;
+
+ public interface IMIProAddinComponent 
+ {
+ }
