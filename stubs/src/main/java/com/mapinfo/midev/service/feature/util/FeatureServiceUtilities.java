@@ -1,0 +1,13 @@
+// Stand-in for the engine class FeatureServiceUtilities: turns an exception into the service's fault bean. Not the product's code.
+package com.mapinfo.midev.service.feature.util;
+
+import com.mapinfo.midev.service.common.v1.MapInfoDeveloperException;
+
+public final class FeatureServiceUtilities {
+    private FeatureServiceUtilities() {
+    }
+
+    public static MapInfoDeveloperException wrapException(Exception exception, String locale) {
+        return new MapInfoDeveloperException(exception.getMessage(), locale);
+    }
+}
