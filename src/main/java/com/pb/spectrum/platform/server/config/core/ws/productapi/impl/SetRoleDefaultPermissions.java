@@ -1,0 +1,17 @@
+package com.pb.spectrum.platform.server.config.core.ws.productapi.impl;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "setRoleDefaultPermissions")
+public class SetRoleDefaultPermissions {
+
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "")
+    public static class Permissions {
+
+    }
+
+}
