@@ -4,7 +4,9 @@ package com.mapinfo.midev.service.geometry.ws.v1;
 import com.mapinfo.midev.service.geometry.v1.*;
 
 import javax.jws.WebService;
+import javax.jws.soap.SOAPBinding;
 
+@SOAPBinding(parameterStyle = SOAPBinding.ParameterStyle.BARE)
 @WebService(name = "GeometryServiceInterface", targetNamespace = "http://www.mapinfo.com/midev/service/geometry/ws/v1")
 public interface GeometryServiceInterface {
     BufferResponse buffer(BufferRequest request) throws ServiceException;
