@@ -4,6 +4,8 @@ package com.mapinfo.midev.coordsys;
 import com.mapinfo.midev.coordsys.factory.CoordSysFactory;
 
 import java.io.Serializable;
+import java.util.Collections;
+import java.util.List;
 
 public class CoordSys implements Serializable {
     private final String srsName;
@@ -26,6 +28,11 @@ public class CoordSys implements Serializable {
 
     public String getWkt() {
         return wkt;
+    }
+
+    /** The codes (SRS names) that identify the system; empty when it has none. */
+    public List<String> getCodes() {
+        return srsName == null ? Collections.emptyList() : Collections.singletonList(srsName);
     }
 
     public boolean equivalent(CoordSys other) {

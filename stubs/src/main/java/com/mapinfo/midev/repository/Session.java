@@ -1,8 +1,12 @@
 // Stand-in for the engine class Session: a session on the Jackrabbit repository where each named resource is a file node of
-// its kind's node type, holding its definition XML; folders are folder nodes. Not the product's code.
+// its kind's node type, holding its definition XML; folders are folder nodes. Named tables and connections are read
+// back as engine objects. Not the product's code.
 package com.mapinfo.midev.repository;
 
+import com.mapinfo.midev.connection.resource.NamedConnection;
 import com.mapinfo.midev.namedresource.service.NamedResourceType;
+import com.mapinfo.midev.table.Table;
+import com.mapinfo.midev.table.resource.NamedTable;
 import com.mapinfo.midev.tabledepot.TableDepot;
 
 import java.io.ByteArrayInputStream;
@@ -100,9 +104,23 @@ public class Session implements AutoCloseable {
         }
     }
 
+    /**
+     * The engine object of a named resource: an ITable (a table.Table) for a named table, also added to the depot under its
+     * path when one is given; a NamedConnection for a named connection; else its definition.
+     */
     public Resource getResource(String path, TableDepot tableDepot) {
         String normal = normalize(path);
-        return new DefinitionResource(normal, getType(normal), readDefinition(normal));
+        NamedResourceType type = getType(normal);
+        if (type == NamedResourceType.NAMED_TABLE) {
+            Table table = NamedTable.read(this, normal, readDefinition(normal));
+            if (tableDepot != null) {
+                tableDepot.add(normal, table);
+            }
+            return table;
+        } else if (type == NamedResourceType.NAMED_CONNECTION) {
+            return NamedConnection.read(normal, readDefinition(normal));
+        }
+        return new DefinitionResource(normal, type, readDefinition(normal));
     }
 
     public void addResource(String parentPath, Resource resource) {

@@ -1,0 +1,45 @@
+// Part of the table stand-in: a cursor over features already read (so it can always rewind). Not the product's code.
+package com.mapinfo.midev.data;
+
+import com.mapinfo.midev.feature.IFeature;
+
+import java.util.List;
+import java.util.NoSuchElementException;
+
+public class ListCursor implements ICursor {
+    private final List<IFeature> features;
+    private int position;
+    private boolean disposed;
+
+    public ListCursor(List<IFeature> features) {
+        this.features = features;
+    }
+
+    @Override
+    public boolean hasNext() {
+        return !disposed && position < features.size();
+    }
+
+    @Override
+    public IFeature next() {
+        if (!hasNext()) {
+            throw new NoSuchElementException();
+        }
+        return features.get(position++);
+    }
+
+    @Override
+    public void rewind() {
+        position = 0;
+    }
+
+    @Override
+    public void dispose() {
+        disposed = true;
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return disposed;
+    }
+}

@@ -1,0 +1,50 @@
+// Part of the table stand-in: the spatial MI SQL functions, registered in each H2 database as MI_POINT, MI_DISTANCE,
+// MI_CONTAINS, MI_WITHIN and MI_INTERSECTS (the parser turns "a WITHIN b" into MI_WITHIN(a, b)). Not the product's code.
+package com.mapinfo.midev.table;
+
+import com.mapinfo.midev.coordsys.factory.CoordSysFactory;
+import com.mapinfo.midev.geometry.GeometryUtilities;
+import com.mapinfo.midev.geometry.operations.GeometryOperations;
+import com.mapinfo.midev.unit.LinearUnit;
+
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.operation.distance.DistanceOp;
+
+public final class SqlFunctions {
+    static final String[] NAMES = {"point", "distance", "contains", "within", "intersects"};
+    private static final GeometryFactory JTS = new GeometryFactory();
+
+    private SqlFunctions() {
+    }
+
+    /** A point at x, y in the coordinate system with the SRS name (e.g. 'EPSG:4326'). */
+    public static Geometry point(double x, double y, String srsName) {
+        Geometry point = JTS.createPoint(new Coordinate(x, y));
+        point.setSRID(SqlValues.srid(CoordSysFactory.getDefaultCoordSysFactory().getCoordSys(srsName)));
+        return point;
+    }
+
+    /** The distance between two geometries in the unit named (m, km, mi, ft, yd or a LinearUnit name). */
+    public static Double distance(Geometry a, Geometry b, String unit) {
+        if (a == null || b == null) {
+            return null;
+        }
+        double meters = GeometryOperations.meters(DistanceOp.nearestPoints(a, b),
+                GeometryUtilities.getDefaultComputationType(SqlValues.coordSys(a.getSRID())));
+        return meters / LinearUnit.fromName(unit).getMeters();
+    }
+
+    public static Boolean contains(Geometry a, Geometry b) {
+        return a == null || b == null ? null : a.contains(b);
+    }
+
+    public static Boolean within(Geometry a, Geometry b) {
+        return a == null || b == null ? null : a.within(b);
+    }
+
+    public static Boolean intersects(Geometry a, Geometry b) {
+        return a == null || b == null ? null : a.intersects(b);
+    }
+}
