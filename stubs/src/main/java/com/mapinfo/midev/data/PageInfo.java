@@ -13,14 +13,6 @@ public class PageInfo implements Serializable {
         this.pageLength = pageLength;
     }
 
-    public int getPage() {
-        return page;
-    }
-
-    public int getPageLength() {
-        return pageLength;
-    }
-
     /** Part of the stand-in: the page of the list. */
     public <T> List<T> apply(List<T> all) {
         int from = Math.min(all.size(), (page - 1) * pageLength);

@@ -5,12 +5,12 @@ package com.mapinfo.midev.table;
 import com.mapinfo.midev.coordsys.factory.CoordSysFactory;
 import com.mapinfo.midev.geometry.GeometryUtilities;
 import com.mapinfo.midev.geometry.operations.GeometryOperations;
+import com.mapinfo.midev.unit.ComputationType;
 import com.mapinfo.midev.unit.LinearUnit;
 
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.GeometryFactory;
-import org.locationtech.jts.operation.distance.DistanceOp;
 
 public final class SqlFunctions {
     static final String[] NAMES = {"point", "distance", "contains", "within", "intersects"};
@@ -31,8 +31,8 @@ public final class SqlFunctions {
         if (a == null || b == null) {
             return null;
         }
-        double meters = GeometryOperations.meters(DistanceOp.nearestPoints(a, b),
-                GeometryUtilities.getDefaultComputationType(SqlValues.coordSys(a.getSRID())));
+        ComputationType type = GeometryUtilities.getDefaultComputationType(SqlValues.coordSys(a.getSRID()));
+        double meters = GeometryOperations.meters(GeometryOperations.nearestPoints(a, b, type), type);
         return meters / LinearUnit.fromName(unit).getMeters();
     }
 

@@ -72,13 +72,32 @@ public class StoreTable implements IDataSourceTable {
         return srids.getOrDefault(column, 0);
     }
 
-    /** The quoted name of the column, found ignoring case. */
-    String column(String name) {
-        IAttributeDefinition definition = getMetadata().getAttributeDefinitions().get(name);
-        if (definition == null) {
+    /** The attribute or key column with the name, found ignoring case. */
+    IAttributeDefinition attribute(String name) {
+        IAttributeDefinition attribute = getMetadata().getAttributeDefinitions().get(name);
+        attribute = attribute != null ? attribute
+                : new AttributeDefinitionCollection(getMetadata().getPrimaryKeyMetadata().getAttributes()).get(name);
+        if (attribute == null) {
             throw TableStore.columnNotFound(name);
         }
-        return SqlValues.quote(definition.getName());
+        return attribute;
+    }
+
+    /** The quoted name of the attribute or key column, found ignoring case. */
+    String column(String name) {
+        return SqlValues.quote(attribute(name).getName());
+    }
+
+    /** The names of the columns (and key column), by themselves ignoring case. */
+    Map<String, String> columns() {
+        Map<String, String> columns = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        for (IAttributeDefinition attribute : getMetadata().getAttributeDefinitions()) {
+            columns.put(attribute.getName(), attribute.getName());
+        }
+        if (keyColumn != null) {
+            columns.put(keyColumn, keyColumn);
+        }
+        return columns;
     }
 
     @Override

@@ -98,8 +98,7 @@ public class Table implements ITable, Resource {
         String[] names = search.getSelectList() == null ? null : search.getSelectList().getNames();
         List<IAttributeDefinition> selected = new ArrayList<>();
         for (String name : names == null ? new String[0] : names) {
-            table.column(name);
-            selected.add(all.get(name));
+            selected.add(table.attribute(name));
         }
         if (names == null) {
             selected.addAll(all);
@@ -213,7 +212,7 @@ public class Table implements ITable, Resource {
         String separator = "";
         for (Map.Entry<String, String> set : update.getUpdateMap().entrySet()) {
             sql.append(separator).append(table.column(set.getKey())).append(" = ")
-                    .append(MISqlParser.translate(set.getValue(), parameters));
+                    .append(MISqlParser.translate(set.getValue(), parameters, table.columns()));
             separator = ", ";
         }
         return run(sql, update.getWhereClause(), parameters, update.getBoundParameters(), execute);
@@ -238,7 +237,7 @@ public class Table implements ITable, Resource {
     private int run(StringBuilder sql, String where, List<String> parameters, List<BoundParameter> bound,
             boolean execute) {
         if (where != null) {
-            sql.append(" WHERE ").append(MISqlParser.translate(where, parameters));
+            sql.append(" WHERE ").append(MISqlParser.translate(where, parameters, table.columns()));
         }
         return TableStore.execute(table.connection, sql.toString(), execute ? TableStore.values(parameters, bound) : null, execute);
     }

@@ -144,7 +144,7 @@ public final class TableStore {
         MISqlParser insert = MISqlParser.parseInsert(statement);
         StoreTable table = ((Table) open(insert.getInsertTable())).getSource();
         List<String> names = new ArrayList<>();
-        String sql = insert.toSql(Collections.singletonList(table.writable()), names);
+        String sql = insert.toSql(Collections.singletonList(table.writable()), names, table.columns());
         return execute(table.connection, sql, values(names, parameters), true);
     }
 
@@ -320,6 +320,7 @@ public final class TableStore {
     private static String sql(Map<String, ITable> tables, MISqlParser parser, List<String> names, Map<String, Integer> srids,
             Connection[] connection) {
         List<String> sources = new ArrayList<>();
+        Map<String, String> columns = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         for (TableSpecification specification : parser.getFromClause()) {
             ITable found = tables.get(specification.getTable());
             found = found != null ? found : tables.get(Session.normalize(specification.getTable()));
@@ -329,11 +330,11 @@ public final class TableStore {
                         null, specification.getTable());
             }
             connection[0] = table.connection;
-            table.getMetadata();
+            columns.putAll(table.columns());
             srids.putAll(table.srids);
             sources.add(table.source);
         }
-        return parser.toSql(sources, names);
+        return parser.toSql(sources, names, columns);
     }
 
     /** The values bound to the parameter names (with or without '@'), in order. */
@@ -369,7 +370,7 @@ public final class TableStore {
         }
     }
 
-    static MISqlLanguageException columnNotFound(String column) {
+    public static MISqlLanguageException columnNotFound(String column) {
         return new MISqlLanguageException("ColumnNotFound", "Column not found: " + column, null, column);
     }
 

@@ -8,6 +8,9 @@ public class Length implements Serializable {
     private final LinearUnit unit;
 
     public Length(double value, LinearUnit unit) {
+        if (unit == null) {
+            throw new IllegalArgumentException("A length needs a unit");
+        }
         this.value = value;
         this.unit = unit;
     }

@@ -5,7 +5,6 @@ import com.mapinfo.midev.data.ITable;
 import com.mapinfo.midev.feature.PrimaryKeyMetadata;
 import com.mapinfo.midev.feature.util.AttributeDefinitionCollection;
 import com.mapinfo.midev.language.BoundParameter;
-import com.mapinfo.midev.language.MISqlLanguageException;
 import com.mapinfo.midev.language.delete.MISqlDelete;
 import com.mapinfo.midev.language.update.MISqlUpdate;
 import com.mapinfo.midev.table.Table;
@@ -22,14 +21,12 @@ public final class MISqlUtilities {
         return selectClause.matches("(?s)(.*[,.]\\s*)?\\*\\s*(,.*)?");
     }
 
-    /** Checks that the SET columns exist and are not key columns, and that the statement resolves on the table. */
+    /** Checks that the SET columns exist and that the statement resolves on the table. */
     public static void resolveUpdate(AttributeDefinitionCollection attributes, PrimaryKeyMetadata primaryKey, MISqlUpdate update,
             List<BoundParameter> parameters) {
         for (String column : update.getUpdateMap().keySet()) {
             if (attributes.get(column) == null) {
-                throw new MISqlLanguageException("ColumnNotFound", "Column not found: " + column, null, column);
-            } else if (new AttributeDefinitionCollection(primaryKey.getAttributes()).get(column) != null) {
-                throw new MISqlLanguageException("KeyColumnUpdate", "Key column cannot be updated: " + column, null, column);
+                throw TableStore.columnNotFound(column);
             }
         }
         ((Table) TableStore.open(update.getTableSpecification())).validate(update);

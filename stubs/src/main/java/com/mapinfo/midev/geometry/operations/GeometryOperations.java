@@ -8,6 +8,7 @@ import com.mapinfo.midev.unit.LinearUnit;
 
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.util.AffineTransformation;
 import org.locationtech.jts.operation.distance.DistanceOp;
 
 public final class GeometryOperations {
@@ -18,7 +19,24 @@ public final class GeometryOperations {
 
     /** The distance from the first geometry to the edge (boundary) of the second. */
     public static Length distanceToEdge(IFeatureGeometry from, IFeatureGeometry to, ComputationType type) {
-        return new Length(meters(DistanceOp.nearestPoints(from.toJts(), edge(to.toJts())), type), LinearUnit.METER);
+        return new Length(meters(nearestPoints(from.toJts(), edge(to.toJts()), type), type), LinearUnit.METER);
+    }
+
+    /**
+     * Part of the geometry stand-in: the nearest points of two geometries; for spherical computation they are found with
+     * longitudes scaled by the cosine of the first geometry's latitude (so a degree counts as much east as north).
+     */
+    public static Coordinate[] nearestPoints(Geometry a, Geometry b, ComputationType type) {
+        if (type != ComputationType.SPHERICAL) {
+            return DistanceOp.nearestPoints(a, b);
+        }
+        double scale = Math.max(1e-6, Math.cos(Math.toRadians(a.getCentroid().getY())));
+        AffineTransformation squeeze = AffineTransformation.scaleInstance(scale, 1);
+        Coordinate[] points = DistanceOp.nearestPoints(squeeze.transform(a), squeeze.transform(b));
+        for (Coordinate point : points) {
+            point.x /= scale;
+        }
+        return points;
     }
 
     /** Part of the geometry stand-in: the boundary of an area, else the geometry itself. */

@@ -9,6 +9,7 @@ import com.mapinfo.midev.geometry.GeometryUtilities;
 import com.mapinfo.midev.geometry.IFeatureGeometry;
 import com.mapinfo.midev.geometry.impl.JtsGeometry;
 import com.mapinfo.midev.geometry.operations.GeometryOperations;
+import com.mapinfo.midev.unit.ComputationType;
 import com.mapinfo.midev.unit.Length;
 import com.mapinfo.midev.unit.LinearUnit;
 
@@ -18,7 +19,6 @@ import java.util.List;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.GeometryFactory;
-import org.locationtech.jts.operation.distance.DistanceOp;
 
 abstract class DistanceFilter implements IFilter, Cloneable {
     private static final GeometryFactory JTS = new GeometryFactory();
@@ -84,9 +84,10 @@ abstract class DistanceFilter implements IFilter, Cloneable {
     public Object[] evaluate(IFeatureGeometry row) {
         Geometry shape = geometry.toJts();
         boolean inside = toEdge && row.toJts().contains(shape);
-        Coordinate[] points = DistanceOp.nearestPoints(shape, toEdge ? GeometryOperations.edge(row.toJts()) : row.toJts());
-        double meters = GeometryOperations.meters(points,
-                GeometryUtilities.getDefaultComputationType(row.getCoordSys() != null ? row.getCoordSys() : geometry.getCoordSys()));
+        ComputationType type = GeometryUtilities.getDefaultComputationType(row.getCoordSys() != null ? row.getCoordSys()
+                : geometry.getCoordSys());
+        Coordinate[] points = GeometryOperations.nearestPoints(shape, toEdge ? GeometryOperations.edge(row.toJts()) : row.toJts(), type);
+        double meters = GeometryOperations.meters(points, type);
         if (!inside && maxDistance != null && meters > maxDistance.getValue(LinearUnit.METER)) {
             return null;
         }

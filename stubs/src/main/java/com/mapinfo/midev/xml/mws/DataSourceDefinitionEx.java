@@ -12,10 +12,6 @@ public class DataSourceDefinitionEx {
         this.definition = definition;
     }
 
-    public DataSourceDefinition getDefinition() {
-        return definition;
-    }
-
     public ITableDefinition getTableDefinition() {
         return definition.getTableDefinition();
     }

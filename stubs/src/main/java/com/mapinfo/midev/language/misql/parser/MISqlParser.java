@@ -131,8 +131,11 @@ public class MISqlParser {
         return from.get(0).getTable();
     }
 
-    /** Part of the parser stand-in: the statement as SQL over the given table sources (one per FROM table), collecting parameter names. */
-    public String toSql(List<String> sources, List<String> parameters) {
+    /**
+     * Part of the parser stand-in: the statement as SQL over the given table sources (one per FROM table), collecting
+     * parameter names; column names (found ignoring case in the columns map) are quoted as the store spells them.
+     */
+    public String toSql(List<String> sources, List<String> parameters, Map<String, String> columns) {
         List<String> out = new ArrayList<>(tokens);
         boolean insert = tokens.get(0).equalsIgnoreCase("INSERT");
         for (int i = 0; i < from.size(); i++) {
@@ -140,15 +143,15 @@ public class MISqlParser {
             boolean aliased = insert || from.get(i).getAlias() != null;
             out.set(position, aliased ? sources.get(i) : sources.get(i) + " AS " + tokens.get(position));
         }
-        return translate(out, parameters);
+        return translate(out, parameters, columns);
     }
 
     /** Part of the parser stand-in: an MI SQL expression as SQL, collecting its parameter names in order. */
-    public static String translate(String expression, List<String> parameters) {
-        return translate(tokenize(expression), parameters);
+    public static String translate(String expression, List<String> parameters, Map<String, String> columns) {
+        return translate(tokenize(expression), parameters, columns);
     }
 
-    private static String translate(List<String> tokens, List<String> parameters) {
+    private static String translate(List<String> tokens, List<String> parameters, Map<String, String> columns) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < tokens.size(); i++) {
             String token = tokens.get(i);
@@ -161,8 +164,10 @@ public class MISqlParser {
                 String left = join(out.subList(start, out.size()));
                 out.subList(start, out.size()).clear();
                 int end = operandEnd(tokens, i + 1);
-                out.add("MI_" + token.toUpperCase() + "(" + left + ", " + translate(tokens.subList(i + 1, end), parameters) + ")");
+                out.add("MI_" + token.toUpperCase() + "(" + left + ", " + translate(tokens.subList(i + 1, end), parameters, columns) + ")");
                 i = end - 1;
+            } else if (isName(token) && columns.containsKey(unquote(token)) && (i + 1 == tokens.size() || !tokens.get(i + 1).equals("("))) {
+                out.add("\"" + columns.get(unquote(token)).replace("\"", "\"\"") + "\"");
             } else {
                 out.add(token);
             }
