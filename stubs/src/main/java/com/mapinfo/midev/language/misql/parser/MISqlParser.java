@@ -28,6 +28,9 @@ public class MISqlParser {
     private static final List<String> JOINS = Arrays.asList("JOIN", "INNER", "LEFT", "RIGHT", "FULL", "OUTER", "CROSS",
             "NATURAL", "ON");
     private static final List<String> OPERATORS = Arrays.asList("WITHIN", "CONTAINS", "INTERSECTS");
+    private static final List<String> KEYWORDS = Arrays.asList("SELECT", "DISTINCT", "FROM", "WHERE", "GROUP", "HAVING",
+            "ORDER", "BY", "ASC", "DESC", "LIMIT", "AND", "OR", "NOT", "AS", "ON", "JOIN", "IN", "IS", "NULL", "LIKE",
+            "BETWEEN", "CASE", "WHEN", "THEN", "ELSE", "END", "SET", "INTO", "VALUES", "TRUE", "FALSE", "DATE", "TIME");
 
     private final String statement;
     private final List<String> tokens;
@@ -166,7 +169,8 @@ public class MISqlParser {
                 int end = operandEnd(tokens, i + 1);
                 out.add("MI_" + token.toUpperCase() + "(" + left + ", " + translate(tokens.subList(i + 1, end), parameters, columns) + ")");
                 i = end - 1;
-            } else if (isName(token) && columns.containsKey(unquote(token)) && (i + 1 == tokens.size() || !tokens.get(i + 1).equals("("))) {
+            } else if (isName(token) && columns.containsKey(unquote(token)) && (i + 1 == tokens.size() || !tokens.get(i + 1).equals("("))
+                    && (token.startsWith("\"") || !KEYWORDS.contains(token.toUpperCase()))) {
                 out.add("\"" + columns.get(unquote(token)).replace("\"", "\"\"") + "\"");
             } else {
                 out.add(token);
