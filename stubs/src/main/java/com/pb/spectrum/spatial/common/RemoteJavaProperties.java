@@ -15,4 +15,24 @@ public final class RemoteJavaProperties {
     public static String getFeatureConfigFile() {
         return "/Configuration/FeatureConfiguration";
     }
+
+    public static String getMappingConfigFile() {
+        return "/Configuration/MappingConfiguration";
+    }
+
+    public static String getMapTilingConfigFile() {
+        return "/Configuration/MapTilingConfiguration";
+    }
+
+    public static String getWMSConfigFile() {
+        return "/Configuration/WMSConfiguration";
+    }
+
+    public static String getWFSConfigFile() {
+        return "/Configuration/WFSConfiguration";
+    }
+
+    public static String getWMTSConfigFile() {
+        return "/Configuration/WMTSConfiguration";
+    }
 }
