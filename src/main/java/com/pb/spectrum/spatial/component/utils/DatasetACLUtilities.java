@@ -84,7 +84,7 @@ public final class DatasetACLUtilities {
             table = sql.substring(firstQuoteIdx + 1, secondQuoteIdx);
         }
 
-        String initialSqlPortion = sql.substring(0, firstQuoteIdx);
+        String initialSqlPortion = sql.substring(0, Math.max(firstQuoteIdx, 0));
         initialSqlPortion = StringUtils.normalizeSpace(initialSqlPortion);
         if (!("update".equalsIgnoreCase(initialSqlPortion)) &&
                 !("delete from".equalsIgnoreCase(initialSqlPortion)) &&
