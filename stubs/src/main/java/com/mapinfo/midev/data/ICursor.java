@@ -2,6 +2,7 @@
 package com.mapinfo.midev.data;
 
 import com.mapinfo.midev.feature.IFeature;
+import com.mapinfo.midev.feature.util.AttributeDefinitionCollection;
 
 public interface ICursor {
     boolean hasNext();
@@ -13,4 +14,6 @@ public interface ICursor {
     void dispose();
 
     boolean isDisposed();
+
+    AttributeDefinitionCollection getAttributeDefinitions();
 }

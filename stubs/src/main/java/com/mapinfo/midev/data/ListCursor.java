@@ -2,7 +2,9 @@
 package com.mapinfo.midev.data;
 
 import com.mapinfo.midev.feature.IFeature;
+import com.mapinfo.midev.feature.util.AttributeDefinitionCollection;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.NoSuchElementException;
 
@@ -41,5 +43,12 @@ public class ListCursor implements ICursor {
     @Override
     public boolean isDisposed() {
         return disposed;
+    }
+
+    /** The attributes of the features (of the first one; none when there is none). */
+    @Override
+    public AttributeDefinitionCollection getAttributeDefinitions() {
+        return features.isEmpty() ? new AttributeDefinitionCollection(Collections.emptyList())
+                : features.get(0).getMetadata().getAttributeDefinitions();
     }
 }
