@@ -1,0 +1,6 @@
+// Stand-in for the engine class UpdateFeaturesRequest: features whose given attributes replace those of the features of
+// a named table with the same keys. Not the product's code.
+package com.mapinfo.midev.service.feature.v1;
+
+public class UpdateFeaturesRequest extends FeaturesRequest {
+}
