@@ -1,0 +1,13 @@
+// Stand-in for the engine class GroupLayer: a group of JSON layers. Not the product's code.
+package com.mapinfo.midev.service.common.json.mapping.layer.v1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GroupLayer extends Layer {
+    private List<Layer> layer = new ArrayList<>();
+
+    public List<Layer> getLayer() {
+        return layer;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the engine class ListNamedLayersRequest: lists the named layers. Not the product's code.
+package com.mapinfo.midev.service.mapping;
+
+import com.mapinfo.midev.service.mapping.v1.MappingRequest;
+
+public class ListNamedLayersRequest extends MappingRequest {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the engine class ConvertXYToPolygonResponse: the map polygon as WKB. Not the product's code.
+package com.mapinfo.midev.service.mapping.v1;
+
+import java.io.Serializable;
+
+public class ConvertXYToPolygonResponse implements Serializable {
+    private byte[] wkb;
+
+    public byte[] getWkb() {
+        return wkb;
+    }
+
+    public void setWkb(byte[] wkb) {
+        this.wkb = wkb;
+    }
+}

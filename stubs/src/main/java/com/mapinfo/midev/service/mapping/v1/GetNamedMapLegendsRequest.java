@@ -1,0 +1,14 @@
+// Stand-in for the engine class GetNamedMapLegendsRequest: asks the legends of a named map. Not the product's code.
+package com.mapinfo.midev.service.mapping.v1;
+
+public class GetNamedMapLegendsRequest extends LegendRequest {
+    private String namedMap;
+
+    public String getNamedMap() {
+        return namedMap;
+    }
+
+    public void setNamedMap(String namedMap) {
+        this.namedMap = namedMap;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the engine class LabelLayer: a layer of labels from label sources. Not the product's code.
+package com.mapinfo.midev.service.mapping.v1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LabelLayer extends Layer {
+    private List<LabelSource> labelSource = new ArrayList<>();
+
+    public List<LabelSource> getLabelSource() {
+        return labelSource;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the engine class RenderNamedMapWithOverlayResponse: the rendered image. Not the product's code.
+package com.mapinfo.midev.service.mapping.v1;
+
+public class RenderNamedMapWithOverlayResponse extends MapImageResponse {
+}

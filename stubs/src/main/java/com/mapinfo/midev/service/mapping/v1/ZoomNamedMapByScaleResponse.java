@@ -1,0 +1,5 @@
+// Stand-in for the engine class ZoomNamedMapByScaleResponse: the new map view. Not the product's code.
+package com.mapinfo.midev.service.mapping.v1;
+
+public class ZoomNamedMapByScaleResponse extends MapViewResponse {
+}
