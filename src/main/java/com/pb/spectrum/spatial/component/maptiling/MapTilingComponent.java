@@ -41,6 +41,7 @@ public class MapTilingComponent implements IMapTilingComponent, IAdministration
 						.newInstance();
 			} catch (Exception exp) {
 				LOGGER.warn("Failed to load tile cache class, use default instead - " + exp.getMessage(), exp);
+				tileCache = new FileSystemTileCache();
 			}
 		} else {
 			tileCache = new FileSystemTileCache();
