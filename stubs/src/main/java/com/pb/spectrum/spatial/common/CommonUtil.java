@@ -1,5 +1,6 @@
 // Stand-in for the shared-library class CommonUtil: settings of the spatial components; the ACL switches are read from the
-// system properties spatial.acl.disabled and spatial.acl.check.disabled (default false). Not the product's code.
+// system properties spatial.acl.disabled and spatial.acl.check.disabled, the WMS and WFS response filter switches from
+// spatial.wms.filter.enabled and spatial.wfs.filter.enabled (default false). Not the product's code.
 package com.pb.spectrum.spatial.common;
 
 public final class CommonUtil {
@@ -16,5 +17,13 @@ public final class CommonUtil {
 
     public static boolean isAclCheckDisabled() {
         return Boolean.getBoolean("spatial.acl.check.disabled");
+    }
+
+    public static boolean isWMSFilterEnabled() {
+        return Boolean.getBoolean("spatial.wms.filter.enabled");
+    }
+
+    public static boolean isWFSFilterEnabled() {
+        return Boolean.getBoolean("spatial.wfs.filter.enabled");
     }
 }
