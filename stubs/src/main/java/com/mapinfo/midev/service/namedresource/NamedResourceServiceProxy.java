@@ -168,6 +168,7 @@ public class NamedResourceServiceProxy implements INamedResourceServiceProxy {
     private static void store(Session session, String path, NamedResourceType type, byte[] xml) {
         if (type == NamedResourceType.FOLDER) {
             session.createFolder(path);
+            session.save();
         } else {
             session.putDefinition(path, type, xml);
         }
@@ -1003,6 +1004,7 @@ public class NamedResourceServiceProxy implements INamedResourceServiceProxy {
     public void createUsersFolder(ArrayList<String> users) throws ServiceException {
         run(session -> {
             users.forEach(user -> session.createFolder(NamedResourceServiceOperations.getUsersFolderDirectoryPath() + user));
+            session.save();
             return null;
         });
     }

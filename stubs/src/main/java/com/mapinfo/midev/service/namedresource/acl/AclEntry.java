@@ -1,6 +1,9 @@
 // Stand-in for the engine class AclEntry: allowed and denied permission masks of a user (principal) or role on an entity type. Not the product's code.
 package com.mapinfo.midev.service.namedresource.acl;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import java.io.Serializable;
 
 public class AclEntry implements Serializable {
@@ -10,7 +13,9 @@ public class AclEntry implements Serializable {
     private int allow;
     private int deny;
 
-    public AclEntry(String sidName, boolean principal, String typeName, int allow, int deny) {
+    @JsonCreator
+    public AclEntry(@JsonProperty("sidName") String sidName, @JsonProperty("principal") boolean principal,
+            @JsonProperty("typeName") String typeName, @JsonProperty("allow") int allow, @JsonProperty("deny") int deny) {
         this.sidName = sidName;
         this.principal = principal;
         this.typeName = typeName;

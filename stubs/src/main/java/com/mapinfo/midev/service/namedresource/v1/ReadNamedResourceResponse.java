@@ -9,10 +9,11 @@ import javax.xml.bind.annotation.XmlType;
 
 @XmlType(propOrder = {"resource", "resourceType"})
 public class ReadNamedResourceResponse implements Serializable {
+    @XmlElement(name = "Resource")
     private Resource resource;
+    @XmlElement(name = "ResourceType")
     private ResourceType resourceType;
 
-    @XmlElement(name = "Resource")
     public Resource getResource() {
         return resource;
     }
@@ -21,7 +22,6 @@ public class ReadNamedResourceResponse implements Serializable {
         this.resource = resource;
     }
 
-    @XmlElement(name = "ResourceType")
     public ResourceType getResourceType() {
         return resourceType;
     }

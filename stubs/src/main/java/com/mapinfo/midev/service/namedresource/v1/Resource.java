@@ -8,9 +8,9 @@ import javax.xml.bind.annotation.XmlAnyElement;
 import org.w3c.dom.Element;
 
 public class Resource implements Serializable {
+    @XmlAnyElement
     private Element any;
 
-    @XmlAnyElement
     public Element getAny() {
         return any;
     }

@@ -8,6 +8,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.bind.annotation.XmlElement;
+
 public class AnalystConfigurationDefinition implements IResourceDefinition, Serializable {
     private final List<String> namedMaps = new ArrayList<>();
     private final List<String> namedTables = new ArrayList<>();
@@ -17,10 +19,12 @@ public class AnalystConfigurationDefinition implements IResourceDefinition, Seri
         return NamedResourceType.NAMED_ANALYST_CONFIGURATION;
     }
 
+    @XmlElement
     public List<String> getNamedMaps() {
         return namedMaps;
     }
 
+    @XmlElement
     public List<String> getNamedTables() {
         return namedTables;
     }

@@ -3,6 +3,7 @@
 // Resource paths are the rest of the URL ({path}); bodies listing paths are JSON arrays. Not the product's code.
 package com.mapinfo.midev.service.namedresource.rest.v1;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.mapinfo.midev.namedresource.service.BrowseConnectionRequest;
@@ -49,9 +50,14 @@ import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
 
 public class RESTNamedResourceService {
-    private static final ObjectMapper MAPPER = ObjectMapperFactory.create();
+    private static final ObjectMapper MAPPER = ObjectMapperFactory.create().addMixIn(Throwable.class, ErrorJson.class);
     private final INamedResourceServiceProxy proxy;
     private final IAclStore aclStore;
+
+    /** Failures (of batch items, harvested tables) are written as their message only. */
+    @JsonIgnoreProperties({"stackTrace", "cause", "suppressed", "localizedMessage", "faultInfo"})
+    private interface ErrorJson {
+    }
 
     public RESTNamedResourceService(INamedResourceServiceProxy proxy, IAclStore aclStore) {
         this.proxy = proxy;
