@@ -102,7 +102,7 @@ import org.w3c.dom.Element;
 
 public class NamedResourceServiceProxy implements INamedResourceServiceProxy {
     static final String SYMBOLS = "/Symbols";
-    static final String THUMBNAILS = "/Thumbnails";
+    public static final String THUMBNAILS = "/Thumbnails";
     private static final String MXP = IXmlWriter.MXP_NAMESPACE;
     private static final String ALL = NamedResourceType.NAMED_RESOURCE_ALL.value();
     private final Map<String, GetUploadTableStatusResponse> uploads = new ConcurrentHashMap<>();
