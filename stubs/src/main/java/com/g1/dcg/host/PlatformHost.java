@@ -7,6 +7,7 @@ package com.g1.dcg.host;
 
 import com.fasterxml.jackson.jaxrs.json.JacksonJsonProvider;
 import com.g1.dcg.license.LicenseFactory;
+import com.pb.spectrum.api.event.ProductEventManager;
 import com.pb.spectrum.api.persistence.EntityManager;
 import com.pb.spectrum.api.persistence.lock.LockFactory;
 import com.pb.spectrum.api.remoting.RemoteManager;
@@ -61,6 +62,7 @@ public final class PlatformHost implements AutoCloseable {
         platform.getBeanFactory().registerSingleton("licenseFactory", new LicenseFactory());
         platform.getBeanFactory().registerSingleton("entityManager", new EntityManager());
         platform.getBeanFactory().registerSingleton("lockFactory", new LockFactory());
+        platform.getBeanFactory().registerSingleton("productEventManager", new ProductEventManager());
         platform.refresh();
         context = new ClassPathXmlApplicationContext(new String[] {"spatial-components.xml"}, false, platform);
         context.addBeanFactoryPostProcessor(factory -> factory.addBeanPostProcessor(new BeanPostProcessor() {

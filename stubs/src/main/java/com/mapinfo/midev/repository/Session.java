@@ -5,6 +5,7 @@ package com.mapinfo.midev.repository;
 
 import com.mapinfo.midev.connection.resource.NamedConnection;
 import com.mapinfo.midev.namedresource.service.NamedResourceType;
+import com.mapinfo.midev.repository.cache.ResourceCache;
 import com.mapinfo.midev.table.Table;
 import com.mapinfo.midev.table.resource.NamedTable;
 import com.mapinfo.midev.tabledepot.TableDepot;
@@ -98,6 +99,7 @@ public class Session implements AutoCloseable {
 
     public byte[] readDefinition(String path) {
         try (InputStream in = getNode(path).getNode("jcr:content").getProperty("jcr:data").getBinary().getStream()) {
+            ResourceCache.read(normalize(path));
             return in.readAllBytes();
         } catch (RepositoryException | IOException e) {
             throw new RepositoryRuntimeException("Cannot read " + path, e);

@@ -45,7 +45,7 @@ public final class ShapeDataProvider {
             throw new MissingCoordinateSystemException(file);
         }
         List<Map<String, Object>> rows = new ArrayList<>();
-        List<IAttributeDefinition> columns = DBaseReader.read(DBaseReader.sibling(file, "dbf"), charset, rows);
+        List<IAttributeDefinition> columns = ShapeFileChannelPool.read(DBaseReader.sibling(file, "dbf"), dbf -> DBaseReader.read(dbf, charset, rows));
         columns.add(new GeometryAttributeDefinition("Obj", SpatialInfo.create(system), true));
         return TableStore.load("file:" + file, columns, rows, new ShapeTableDefinition(file, system), true);
     }

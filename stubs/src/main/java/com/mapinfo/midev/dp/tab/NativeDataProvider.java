@@ -4,6 +4,7 @@ package com.mapinfo.midev.dp.tab;
 
 import com.mapinfo.midev.data.IDataSourceTable;
 import com.mapinfo.midev.dp.common.DBaseReader;
+import com.mapinfo.midev.dp.tab.io.NativeFileChannelPool;
 import com.mapinfo.midev.feature.IAttributeDefinition;
 import com.mapinfo.midev.table.TableStore;
 
@@ -25,7 +26,7 @@ public final class NativeDataProvider {
     public IDataSourceTable openTable(File tabFile, boolean readOnly) {
         File file = tabFile.getAbsoluteFile();
         List<Map<String, Object>> rows = new ArrayList<>();
-        List<IAttributeDefinition> columns = DBaseReader.read(DBaseReader.sibling(file, "dat"), null, rows);
+        List<IAttributeDefinition> columns = NativeFileChannelPool.read(DBaseReader.sibling(file, "dat"), dat -> DBaseReader.read(dat, null, rows));
         NativeTableDefinition definition = new NativeTableDefinition(file.getParentFile(), file.getName().replaceFirst("\\.[^.]*$", ""));
         return TableStore.load("file:" + file, columns, rows, definition, readOnly);
     }

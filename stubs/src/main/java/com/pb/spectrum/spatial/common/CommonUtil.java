@@ -3,12 +3,23 @@
 // spatial.wms.filter.enabled and spatial.wfs.filter.enabled (default false). Not the product's code.
 package com.pb.spectrum.spatial.common;
 
+import com.mapinfo.midev.repository.cache.ResourceCache;
+
 public final class CommonUtil {
     private CommonUtil() {
     }
 
     /** The remote side shares the one repository of this process: nothing to configure. */
     public static void configureRemoteRepository() {
+    }
+
+    /** The local repository is the one of this process: registers its resource cache's JMX bean. */
+    public static void configureLocalRepository() {
+        ResourceCache.register();
+    }
+
+    /** The stand-in engine computes in double precision throughout: nothing to set up. */
+    public static void setupDefaultPrecision() {
     }
 
     public static boolean isAclDisabled() {

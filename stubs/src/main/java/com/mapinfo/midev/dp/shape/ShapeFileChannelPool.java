@@ -1,0 +1,41 @@
+// Stand-in for the engine class ShapeFileChannelPool: the pool of open shapefiles (the .dbf files the shape data provider
+// reads; see FileChannelPool). Not the product's code.
+package com.mapinfo.midev.dp.shape;
+
+import com.mapinfo.midev.io.channels.FileChannelPool;
+import com.mapinfo.midev.io.channels.FileChannelPoolConfig;
+import com.mapinfo.midev.io.channels.FileChannelPoolStatistics;
+
+import java.io.File;
+import java.util.function.Function;
+
+public final class ShapeFileChannelPool {
+    private static final FileChannelPool POOL = new FileChannelPool();
+
+    private ShapeFileChannelPool() {
+    }
+
+    public static void setConfiguration(FileChannelPoolConfig config) {
+        POOL.setConfiguration(config);
+    }
+
+    public static void setEnabled(boolean enabled) {
+        POOL.setEnabled(enabled);
+    }
+
+    public static boolean isEnabled() {
+        return POOL.isEnabled();
+    }
+
+    public static void clear() {
+        POOL.clear();
+    }
+
+    public static FileChannelPoolStatistics getStatistics() {
+        return POOL.getStatistics();
+    }
+
+    public static <T> T read(File file, Function<File, T> reader) {
+        return POOL.read(file, reader);
+    }
+}
