@@ -1,7 +1,8 @@
 // Part of the repository stand-in: the cache of the repository's resources as a JMX bean ("Spatial Server:type=Repository,
 // name=Cache"). It keeps the paths of the definitions the sessions have read and when each was loaded (the definitions
 // themselves are always read from Jackrabbit): a read of a kept, unexpired path is a hit, any other a miss that loads it;
-// beyond the capacity the least recently read path goes. Expire is in milliseconds (<= 0: never). Not the product's code.
+// beyond the capacity the least recently read path goes. Expire is in milliseconds (<= 0: never). remove takes a path or a
+// prefix ending with '*'; clear also resets the counts. Not the product's code.
 package com.mapinfo.midev.repository.cache;
 
 import java.lang.management.ManagementFactory;
@@ -130,12 +131,18 @@ public final class ResourceCache implements ICacheMXBean {
 
     @Override
     public synchronized void remove(String path) {
-        loaded.remove(path);
+        if (path.endsWith("*")) {
+            loaded.keySet().removeIf(name -> name.startsWith(path.substring(0, path.length() - 1)));
+        } else {
+            loaded.remove(path);
+        }
     }
 
     @Override
     public synchronized void clear() {
         loaded.clear();
+        requests = 0;
+        hits = 0;
     }
 
     @Override
