@@ -1,18 +1,26 @@
-// Stand-in for the engine class GeometryServiceProxy: answers each geometry operation from its request with JTS; no reprojection. Not the product's code.
+// Stand-in for the engine class GeometryServiceProxy: answers each geometry operation from its request with JTS (buffers and distances on a sphere in longitude/latitude); no reprojection. Not the product's code.
 package com.mapinfo.midev.service.geometry.ws.v1;
 
 import com.mapinfo.midev.coordsys.CoordSys;
 import com.mapinfo.midev.coordsys.factory.CoordSysFactory;
+import com.mapinfo.midev.geometry.GeometryUtilities;
+import com.mapinfo.midev.geometry.operations.GeometryOperations;
 import com.mapinfo.midev.service.common.v1.MapInfoDeveloperException;
 import com.mapinfo.midev.service.geometries.v1.Geometry;
 import com.mapinfo.midev.service.geometry.rest.v1.CoordSysTransformRestRequest;
 import com.mapinfo.midev.service.geometry.rest.v1.CoordSysTransformRestResponse;
 import com.mapinfo.midev.service.geometry.v1.*;
+import com.mapinfo.midev.unit.ComputationType;
 
 import java.util.function.BinaryOperator;
 
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.util.AffineTransformation;
+
 public class GeometryServiceProxy implements IGeometryServiceProxy {
     private static final CoordSysFactory COORD_SYS = CoordSysFactory.getDefaultCoordSysFactory();
+    private static final double METERS_PER_DEGREE = GeometryOperations.meters(
+            new Coordinate[] {new Coordinate(0, 0), new Coordinate(0, 1)}, ComputationType.SPHERICAL);
 
     @Override
     public CoordSys parseWKT(String wktString) throws ServiceException {
@@ -28,7 +36,17 @@ public class GeometryServiceProxy implements IGeometryServiceProxy {
         if (request.getDistance() == null) {
             throw fault("A buffer distance is required", null);
         }
-        return result(new BufferResponse(), request, jts(request).buffer(request.getDistance().inMeters()));
+        org.locationtech.jts.geom.Geometry geometry = jts(request);
+        double meters = request.getDistance().inMeters();
+        if (computation(request.getGeometry()) == ComputationType.SPHERICAL) {
+            // longitude/latitude: buffer in degrees, with longitudes scaled so a degree counts as much east as north
+            double scale = Math.max(1e-6, Math.cos(Math.toRadians(geometry.getCentroid().getY())));
+            geometry = AffineTransformation.scaleInstance(1 / scale, 1).transform(AffineTransformation
+                    .scaleInstance(scale, 1).transform(geometry).buffer(meters / METERS_PER_DEGREE));
+        } else {
+            geometry = geometry.buffer(meters);
+        }
+        return result(new BufferResponse(), request, geometry);
     }
 
     @Override
@@ -58,7 +76,10 @@ public class GeometryServiceProxy implements IGeometryServiceProxy {
 
     @Override
     public DistanceResponse distance(DistanceRequest request) throws ServiceException {
-        return measure(new DistanceResponse(), jts(request, true).distance(jts(request, false)));
+        org.locationtech.jts.geom.Geometry one = jts(request, true);
+        ComputationType type = computation(request.getGeometry1());
+        return measure(new DistanceResponse(), GeometryOperations.meters(
+                GeometryOperations.nearestPoints(one, jts(request, false), type), type));
     }
 
     @Override
@@ -171,6 +192,11 @@ public class GeometryServiceProxy implements IGeometryServiceProxy {
                     + ": the stand-in engine does no reprojection", null);
         }
         return Geometry.fromJts(geometry.toJts(), srsName);
+    }
+
+    /** Spherical (meters on the earth) for longitude/latitude geometries, else cartesian. */
+    private static ComputationType computation(Geometry geometry) {
+        return GeometryUtilities.getDefaultComputationType(COORD_SYS.getCoordSys(geometry.getSrsName()));
     }
 
     private static org.locationtech.jts.geom.Geometry jts(GeometryRequest request) throws ServiceException {
