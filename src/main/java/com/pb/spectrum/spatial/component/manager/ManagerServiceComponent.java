@@ -1155,6 +1155,7 @@ public final class ManagerServiceComponent implements IManagerServiceComponent
       {
         properties.put(NAMED_TILE_TRANSPARENCY, tileDefinition.getBackgroundOpacity());
       }
+      properties.replaceAll((key, value) -> value.toString());
 
       return properties;
    }
