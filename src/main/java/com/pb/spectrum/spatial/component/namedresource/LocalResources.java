@@ -214,6 +214,8 @@ import org.apache.commons.lang3.StringUtils;
          List<String> users = new ArrayList<>();
          List<String> roles = new ArrayList<>();
          for(ResourceAcl resourceAcl : resourceAclList) {
+             if (resourceAcl.getError() != null)
+                 return JSONUtilities.createJsonResponse(Response.Status.BAD_REQUEST, resourceAcl.getError());
              List<ResourcePermissions> usersResourcePermissions = resourceAcl.getUsers();
             for(ResourcePermissions userResourcePermission : usersResourcePermissions) {
                  users.add(userResourcePermission.getName());
