@@ -16,6 +16,8 @@ import java.util.zip.ZipFile;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOCase;
+import org.apache.commons.io.filefilter.SuffixFileFilter;
 import org.apache.commons.lang3.StringUtils;
 
 public final class ZipDataHandler implements IDataHandler {
@@ -47,8 +49,8 @@ public final class ZipDataHandler implements IDataHandler {
 
     @Override
     public boolean process(DataUploadRequest dataUploadRequest, File directory) {
-        String[] zipExtensions = new String[]{ZIP_FILE_EXTENSION};
-        Collection<File> zipFiles = FileUtils.listFiles(directory, zipExtensions,false);
+        Collection<File> zipFiles = FileUtils.listFiles(directory,
+                new SuffixFileFilter("." + ZIP_FILE_EXTENSION, IOCase.INSENSITIVE), null);
         if (zipFiles.isEmpty()) {
             return false;
         }
