@@ -189,6 +189,7 @@ public class Table implements ITable, Resource {
     }
 
     private String keyCondition() {
+        getMetadata(); // the store table reads its key column with its metadata
         if (table.keyColumn == null) {
             throw new UnsupportedOperationException("Table " + getDefinition().getName() + " has no single-column key");
         }

@@ -64,6 +64,7 @@ import com.mapinfo.midev.unit.LinearUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -466,6 +467,20 @@ public class FeatureServiceProxy implements IFeatureServiceProxy {
         if (row != null) {
             features.removeIf(row.negate());
         }
+        List<String> orderBy = new ArrayList<>();
+        request.getOrderByList().forEach(item -> orderBy.add(item.trim().split("\\s+")[0]));
+        orderBy.removeIf(name -> names == null || attributes.get(name) == null);
+        if (!orderBy.isEmpty()) {
+            // the features also get the values to order by of attributes not returned (outside their metadata)
+            Map<String, IFeature> rows = new HashMap<>();
+            for (IFeature all : read(table.search(new FilterSearch(orderBy.toArray(new String[0]), null, null)))) {
+                rows.put(String.valueOf(all.getKey()), all);
+            }
+            for (IFeature feature : features) {
+                orderBy.forEach(name -> ((com.mapinfo.midev.feature.impl.Feature) feature).setValue(name,
+                        rows.get(String.valueOf(feature.getKey())).getValue(name)));
+            }
+        }
         features.sort(order(request.getOrderByList()));
         PageInfo page = page(request.getPageNumber(), request.getPageLength());
         IAttributeDefinition geometry = column == null ? null : attributes.get(column);
@@ -629,7 +644,6 @@ public class FeatureServiceProxy implements IFeatureServiceProxy {
             keys.add(Key.valueOf(key));
         }
         ITable table = TableStore.open(request.getTable());
-        table.getMetadata(); // the engine table finds its key column there
         return table.delete(new PrimaryKeyDelete(keys, 0));
     }
 
