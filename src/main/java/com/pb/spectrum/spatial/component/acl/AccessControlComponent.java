@@ -622,6 +622,9 @@ public final class AccessControlComponent implements IAccessControlComponent {
                         resourceTypeWithExceptionMap.entrySet()) {
                         String resourceName = resourceTypeEntry.getKey();
                         ResourceTypeWithException rtwe = resourceTypeEntry.getValue();
+                        if (rtwe.getException() != null) {
+                            continue;
+                        }
                         String type = toString(rtwe.getResourceType());
                         if (!isOpenResourceType(type) &&
                             (resourceTypes.stream().anyMatch(ResourceType.ALL.value()::equalsIgnoreCase) ||

@@ -513,7 +513,7 @@ public class NamedResourceComponent implements INamedResourceComponent
             HashMap<String, ResourceTypeWithException> map = new HashMap<>();
             for (String path : paths) {
                 if ("/".equals(path)) {
-                    map.put(path, null);
+                    map.put(path, new ResourceTypeWithException());
                 } else {
                     ResourceTypeWithException rtwe;
                     try {
