@@ -1,6 +1,7 @@
 // Stand-in for the platform host: supplies the platform's beans (security and ACL managers, licence factory, entity manager,
 // lock factory, event manager), loads the project's wiring (spatial-components.xml), and serves every @Path bean under /rest
-// and every @WebService bean under /soap with CXF on http://localhost:<port> (system property "spatial.port", default 8080).
+// and every @WebService bean under /soap with CXF on http://localhost:<port> (system property "spatial.port", default 8080),
+// with the platform's security web service (SecurityProductServiceEndpoint) at /soap/SecurityProductService.
 // The administrator account "admin" is the current user. Beans of @RemoteManager interfaces are reached, as through the
 // platform's remoting, by a proxy that passes arguments and results as serialised copies. Not the product's code.
 package com.g1.dcg.host;
@@ -43,6 +44,8 @@ import org.springframework.security.core.context.SecurityContextHolder;
 public final class PlatformHost implements AutoCloseable {
     public static final String PORT_PROPERTY = "spatial.port";
     public static final String ADMIN = "admin";
+    /** The setting that points the platform security web-service client at its WSDL. */
+    public static final String SECURITY_WSDL_PROPERTY = "spatial.security.wsdl";
 
     private final InMemorySecurityManager security = new InMemorySecurityManager();
     private final ClassPathXmlApplicationContext context;
@@ -82,7 +85,10 @@ public final class PlatformHost implements AutoCloseable {
         return context;
     }
 
-    /** Publishes the REST and SOAP beans of the context at the address, e.g. http://localhost:8080. */
+    /**
+     * Publishes the REST and SOAP beans of the context, and the platform's security web service, at the address, e.g.
+     * http://localhost:8080; points the security web-service client at the latter unless the setting is given.
+     */
     public void publish(String address) {
         JAXRSServerFactoryBean rest = new JAXRSServerFactoryBean();
         List<Object> roots = new ArrayList<>();
@@ -102,6 +108,11 @@ public final class PlatformHost implements AutoCloseable {
                 servers.add(endpoint.create());
             }
         }
+        JaxWsServerFactoryBean securityService = new JaxWsServerFactoryBean();
+        securityService.setServiceBean(new SecurityProductServiceEndpoint(security));
+        securityService.setAddress(address + "/soap/SecurityProductService");
+        servers.add(securityService.create());
+        System.getProperties().putIfAbsent(SECURITY_WSDL_PROPERTY, address + "/soap/SecurityProductService?wsdl");
         rest.setServiceBeans(roots);
         rest.setProviders(providers);
         rest.setAddress(address + "/rest");

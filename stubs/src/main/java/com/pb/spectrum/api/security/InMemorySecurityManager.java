@@ -176,6 +176,38 @@ public class InMemorySecurityManager implements ProductSecurityManager, ProductA
         userRoles.put(user.getUsername(), user.getRoles() == null ? new HashSet<>() : new HashSet<>(user.getRoles()));
     }
 
+    /** The account with its current roles, or null. */
+    public ProductSecurityUser getUser(String username) {
+        ProductSecurityUser u = users.get(username);
+        return u == null ? null : new ProductSecurityUser(username, u.getPassword(), u.getDescription(), u.getEmail(),
+                u.isEnabled(), new HashSet<>(userRoles.get(username)));
+    }
+
+    /** Replaces an account and its roles (a null password keeps the old one); its ACEs stay. */
+    public void updateUser(ProductSecurityUser user) throws ProductSecurityException {
+        requireSid(user.getUsername(), true);
+        String password = user.getPassword() != null ? user.getPassword() : users.get(user.getUsername()).getPassword();
+        users.put(user.getUsername(), new ProductSecurityUser(user.getUsername(), password, user.getDescription(),
+                user.getEmail(), user.isEnabled(), user.getRoles()));
+        userRoles.put(user.getUsername(), user.getRoles() == null ? new HashSet<>() : new HashSet<>(user.getRoles()));
+    }
+
+    /** Removes an account, its roles and its ACEs. */
+    public void removeUser(String username) throws ProductSecurityException {
+        requireSid(username, true);
+        users.remove(username);
+        userRoles.remove(username);
+        aces.remove(key(username, true));
+    }
+
+    public ProductSecurityRole getRole(String role) {
+        return roles.get(role);
+    }
+
+    public Set<String> listEntityTypes() {
+        return new HashSet<>(entities.keySet());
+    }
+
     @Override
     public Collection<String> listRoles() {
         return new ArrayList<>(roles.keySet());

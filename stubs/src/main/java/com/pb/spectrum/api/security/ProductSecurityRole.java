@@ -21,6 +21,11 @@ public class ProductSecurityRole implements Serializable {
         defaults.put(type, ProductSecurityPermission.convert(permissions));
     }
 
+    /** The default permission masks of the role by entity type. */
+    public Map<String, Integer> getDefaults() {
+        return new HashMap<>(defaults);
+    }
+
     /** The default permission mask of the role on every entity of the type. */
     public int getDefaults(String type) {
         return defaults.getOrDefault(type, 0);

@@ -5,7 +5,19 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "AccountConfigurationException")
+@XmlType(name = "AccountConfigurationException", propOrder = {
+    "message"
+})
 public class AccountConfigurationException {
+
+    protected String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String value) {
+        this.message = value;
+    }
 
 }

@@ -5,7 +5,19 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "ProductSecurityException")
+@XmlType(name = "ProductSecurityException", propOrder = {
+    "message"
+})
 public class ProductSecurityException {
+
+    protected String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String value) {
+        this.message = value;
+    }
 
 }

@@ -22,10 +22,10 @@ public class SecurityProductService
     static {
         URL url = null;
         try {
-            url = new URL("file:/C:/buildtools/BuildAgent/work/6598a3cd6ef84a96/spatial/components/spatialbean/src/main/config/SecurityProductService.wsdl");
+            url = new URL(System.getProperty("spatial.security.wsdl"));
         } catch (MalformedURLException e) {
             Logger.getLogger(SecurityProductService.class.getName()).log(Level.INFO, 
-                "Can not initialize the default wsdl from {0}", "file:/C:/buildtools/BuildAgent/work/6598a3cd6ef84a96/spatial/components/spatialbean/src/main/config/SecurityProductService.wsdl");
+                "Can not initialize the default wsdl from {0}", System.getProperty("spatial.security.wsdl"));
         }
         WSDL_LOCATION = url;
     }
