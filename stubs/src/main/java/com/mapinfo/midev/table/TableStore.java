@@ -173,17 +173,22 @@ public final class TableStore {
 
     /** The exact schema and name of a table, found ignoring case. */
     public static String[] resolve(Connection connection, String schema, String table) {
+        String[] found = null;
         try (ResultSet rs = connection.getMetaData().getTables(null, null, null, null)) {
             while (rs.next()) {
-                if (rs.getString("TABLE_NAME").equalsIgnoreCase(table)
+                String name = rs.getString("TABLE_NAME");
+                if (name.equalsIgnoreCase(table) && (found == null || name.equals(table))
                         && (schema == null || schema.isEmpty() || schema.equalsIgnoreCase(rs.getString("TABLE_SCHEM")))) {
-                    return new String[] {rs.getString("TABLE_SCHEM"), rs.getString("TABLE_NAME")};
+                    found = new String[] {rs.getString("TABLE_SCHEM"), name};
                 }
             }
         } catch (SQLException e) {
             throw failure(e);
         }
-        throw new MISqlLanguageException("TableNotFound", "Table not found: " + table, null, table);
+        if (found == null) {
+            throw new MISqlLanguageException("TableNotFound", "Table not found: " + table, null, table);
+        }
+        return found;
     }
 
     public static String name(String schema, String table) {
