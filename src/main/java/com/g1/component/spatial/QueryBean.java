@@ -151,7 +151,7 @@ public class QueryBean {
 			    } else {
 			    	boundParameters = null;
 			    }
-			    String selectAllQuery = "select * " + m_resolvedQuery.substring(m_resolvedQuery.indexOf("from"));
+			    String selectAllQuery = "select * " + m_resolvedQuery.substring(m_resolvedQuery.toLowerCase().indexOf("from"));
 				m_parser = MISqlParser.parseQuery(selectAllQuery);
 			    final MISqlSearch search = new QueryResolver(m_depot.createTableMetadatas()).resolve(
 			    		m_parser.getSearch(),
@@ -187,7 +187,7 @@ public class QueryBean {
 
 			
 			//map the current fields to the column names
-			String selectQuery = newQuery.substring(newQuery.indexOf("select")+6, newQuery.indexOf("from"));
+			String selectQuery = newQuery.substring(newQuery.toLowerCase().indexOf("select")+6, newQuery.toLowerCase().indexOf("from"));
 			String[] columns = selectQuery.split(",(?![^(]*\\))");
 			StringBuilder sb = new StringBuilder();
 			sb.append("select ");
@@ -229,7 +229,7 @@ public class QueryBean {
 			}
 
 			sb = sb.deleteCharAt(sb.length()-1); // remove the last comma
-			sb.append(" ").append(newQuery.substring(newQuery.indexOf("from")));
+			sb.append(" ").append(newQuery.substring(newQuery.toLowerCase().indexOf("from")));
 			query = sb.toString();
 			
 			String matchedParameters = BeanUtility.matchParameters(query, m_parameterFields, m_parameterFieldsMappings);

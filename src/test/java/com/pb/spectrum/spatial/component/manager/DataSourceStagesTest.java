@@ -155,6 +155,16 @@ class DataSourceStagesTest {
     }
 
     @Test
+    void resolvesAQueryWrittenWithUpperCaseKeywordsLikeItsLowerCaseTwin() {
+        String table = places("upperCase", true);
+        Field[] stageFields = {field("Name", FieldType.STRING), field("Pop", FieldType.INTEGER)};
+        int lower = component.prepareQuery("select Name, Pop from \"" + table + "\" where Pop < 25", null, 1, null, auth);
+        int upper = component.prepareQuery("SELECT Name, Pop FROM \"" + table + "\" WHERE Pop < 25", null, 1, null, auth);
+        assertEquals("select Name,Pop from \"" + table + "\" where Pop < 25", component.resolveQuery(lower, stageFields, auth));
+        assertEquals("select Name,Pop FROM \"" + table + "\" WHERE Pop < 25", component.resolveQuery(upper, stageFields, auth));
+    }
+
+    @Test
     void invalidStatementsFailValidationWithTheUnknownField() {
         String table = places("invalid", true);
         int query = component.prepareQuery("select Name, Height from \"" + table + "\"", null, 1, null, auth);
