@@ -62,6 +62,10 @@ class GeometryComponentAdapterTest {
         Geometry north = geometry("POINT(0 1)", "EPSG:4326");
         double degree = adapter.distance(two(new DistanceRequest(), equator, north)).getValue();
         assertEquals(111195, degree, 1);
+        assertEquals(degree, adapter.length(one(new LengthRequest(), geometry("LINESTRING(0 0, 1 0)", "EPSG:4326"))).getValue(), 1);
+        Geometry cell = geometry("POLYGON((0 0, 1 0, 1 1, 0 1, 0 0))", "EPSG:4326");
+        assertEquals(1.2364e10, adapter.area(one(new AreaRequest(), cell)).getValue(), 1e7);
+        assertEquals(444780, adapter.perimeter(one(new PerimeterRequest(), cell)).getValue(), 100);
 
         BufferRequest buffer = one(new BufferRequest(), geometry("POINT(10 60)", "EPSG:4326"));
         buffer.setDistance(distance(10, DistanceUnit.KILOMETER));
@@ -120,7 +124,7 @@ class GeometryComponentAdapterTest {
                 new com.mapinfo.midev.service.geometry.rest.v1.RESTGeometryService(adapter);
         String square = "{\"type\":\"Polygon\",\"coordinates\":[[[1,1],[5,1],[5,5],[1,5],[1,1]]],"
                 + "\"crs\":{\"type\":\"name\",\"properties\":{\"name\":\"EPSG:4326\"}}}";
-        assertEquals(16, json(rest.doGET("area", null, square, null, null, null, null)).get("area").asDouble(), 1e-9);
+        assertEquals(1.975e11, json(rest.doGET("area", null, square, null, null, null, null)).get("area").asDouble(), 1e8);
         assertEquals("[3,3]", json(rest.doPOST("centroid", null, null, null, null, square))
                 .get("coordinates").toString());
         assertEquals(new ObjectMapper().readTree(square).get("coordinates"),

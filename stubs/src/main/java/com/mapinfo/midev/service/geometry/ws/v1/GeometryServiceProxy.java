@@ -1,4 +1,4 @@
-// Stand-in for the engine class GeometryServiceProxy: answers each geometry operation from its request with JTS (buffers and distances on a sphere in longitude/latitude); no reprojection. Not the product's code.
+// Stand-in for the engine class GeometryServiceProxy: answers each geometry operation from its request with JTS (buffers, distances, lengths and areas on a sphere in longitude/latitude); no reprojection. Not the product's code.
 package com.mapinfo.midev.service.geometry.ws.v1;
 
 import com.mapinfo.midev.coordsys.CoordSys;
@@ -15,6 +15,10 @@ import com.mapinfo.midev.unit.ComputationType;
 import java.util.function.BinaryOperator;
 
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.util.LinearComponentExtracter;
+import org.locationtech.jts.geom.util.PolygonExtracter;
 import org.locationtech.jts.geom.util.AffineTransformation;
 
 public class GeometryServiceProxy implements IGeometryServiceProxy {
@@ -112,17 +116,17 @@ public class GeometryServiceProxy implements IGeometryServiceProxy {
 
     @Override
     public AreaResponse area(AreaRequest request) throws ServiceException {
-        return measure(new AreaResponse(), jts(request).getArea());
+        return measure(new AreaResponse(), area(jts(request), computation(request.getGeometry())));
     }
 
     @Override
     public LengthResponse length(LengthRequest request) throws ServiceException {
-        return measure(new LengthResponse(), jts(request).getLength());
+        return measure(new LengthResponse(), length(jts(request), computation(request.getGeometry())));
     }
 
     @Override
     public PerimeterResponse perimeter(PerimeterRequest request) throws ServiceException {
-        return measure(new PerimeterResponse(), jts(request).getBoundary().getLength());
+        return measure(new PerimeterResponse(), length(jts(request).getBoundary(), computation(request.getGeometry())));
     }
 
     @Override
@@ -197,6 +201,48 @@ public class GeometryServiceProxy implements IGeometryServiceProxy {
     /** Spherical (meters on the earth) for longitude/latitude geometries, else cartesian. */
     private static ComputationType computation(Geometry geometry) {
         return GeometryUtilities.getDefaultComputationType(COORD_SYS.getCoordSys(geometry.getSrsName()));
+    }
+
+    /** The length in meters on the sphere (the sum of the segment lengths) for spherical computation, else planar. */
+    private static double length(org.locationtech.jts.geom.Geometry geometry, ComputationType type) {
+        if (type != ComputationType.SPHERICAL) {
+            return geometry.getLength();
+        }
+        double meters = 0;
+        for (Object line : LinearComponentExtracter.getLines(geometry)) {
+            Coordinate[] points = ((LineString) line).getCoordinates();
+            for (int i = 1; i < points.length; i++) {
+                meters += GeometryOperations.meters(new Coordinate[] {points[i - 1], points[i]}, type);
+            }
+        }
+        return meters;
+    }
+
+    /** The area in square meters on the sphere (holes subtracted) for spherical computation, else planar. */
+    private static double area(org.locationtech.jts.geom.Geometry geometry, ComputationType type) {
+        if (type != ComputationType.SPHERICAL) {
+            return geometry.getArea();
+        }
+        double area = 0;
+        for (Object part : PolygonExtracter.getPolygons(geometry)) {
+            Polygon polygon = (Polygon) part;
+            area += ringArea(polygon.getExteriorRing());
+            for (int i = 0; i < polygon.getNumInteriorRing(); i++) {
+                area -= ringArea(polygon.getInteriorRingN(i));
+            }
+        }
+        return area;
+    }
+
+    private static double ringArea(LineString ring) {
+        Coordinate[] points = ring.getCoordinates();
+        double sum = 0;
+        for (int i = 1; i < points.length; i++) {
+            sum += Math.toRadians(points[i].x - points[i - 1].x)
+                    * (2 + Math.sin(Math.toRadians(points[i - 1].y)) + Math.sin(Math.toRadians(points[i].y)));
+        }
+        double radius = METERS_PER_DEGREE * 180 / Math.PI;
+        return Math.abs(sum) * radius * radius / 2;
     }
 
     private static org.locationtech.jts.geom.Geometry jts(GeometryRequest request) throws ServiceException {
