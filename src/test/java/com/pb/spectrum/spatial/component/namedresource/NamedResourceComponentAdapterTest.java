@@ -213,6 +213,21 @@ class NamedResourceComponentAdapterTest {
     }
 
     @Test
+    void restFrontSearchesReferencesInTheFoldersASubAdministratorMayRead() throws Exception {
+        map(adapter, "/atlas", "/atlas");
+        map(adapter, "/atlasClosed", "/atlasClosed");
+        loginAsSubAdmin("atlasReader", "/atlas/", ProductSecurityPermission.READ);
+        com.mapinfo.midev.service.namedresource.rest.v1.RESTNamedResourceService rest =
+                new com.mapinfo.midev.service.namedresource.rest.v1.RESTNamedResourceService(adapter, null);
+        String references = (String) rest.searchReferences("atlas/map").getEntity();
+        assertTrue(references.contains("\"/atlas/layer\"") && references.contains("\"/atlas/table\""), references);
+        String referencedIn = (String) rest.searchReferencedIn("atlas/table").getEntity();
+        assertTrue(referencedIn.contains("\"/atlas/layer\"") && referencedIn.contains("\"/atlas/map\""), referencedIn);
+        assertThrows(AccessDeniedException.class, () -> rest.searchReferences("atlasClosed/map"));
+        assertThrows(AccessDeniedException.class, () -> rest.searchReferencedIn("atlasClosed/table"));
+    }
+
+    @Test
     void describesWithThePermissionsOfTheUser() throws Exception {
         add("/describe/open/style", "NamedPointStyle", "<Color>green</Color>");
         add("/describe/secret/style", "NamedPointStyle", "");

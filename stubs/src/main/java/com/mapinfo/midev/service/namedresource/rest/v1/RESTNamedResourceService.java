@@ -120,7 +120,7 @@ public class RESTNamedResourceService {
     public Response searchReferences(@PathParam("path") String path) throws ServiceException {
         SearchReferencesRequest request = new SearchReferencesRequest();
         request.setSearchPath("/");
-        request.getNamedResourcePath().add(absolute(path));
+        request.getNamedResourcePath().add(path);
         return json(proxy.searchReferencesREST(request));
     }
 
@@ -129,7 +129,7 @@ public class RESTNamedResourceService {
     public Response searchReferencedIn(@PathParam("path") String path) throws ServiceException {
         SearchReferencedInRequest request = new SearchReferencedInRequest();
         request.setSearchPath("/");
-        request.getNamedResourcePath().add(absolute(path));
+        request.getNamedResourcePath().add(path);
         return json(proxy.searchReferencedInREST(request));
     }
 
