@@ -1,5 +1,5 @@
 // Stand-in for the engine class VersionMBean: a JMX bean giving the version of the service it is declared for (the
-// implementation version of its package, null outside a jar). Not the product's code.
+// implementation version of its package, else the version of this build). Not the product's code.
 package com.mapinfo.midev.admin;
 
 import com.mapinfo.midev.util.VersionInfo;

@@ -2,7 +2,6 @@ package com.pb.spectrum.spatial.component.acl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -98,7 +97,7 @@ class ControlledEntitiesAndSecurityServiceTest {
                 .getAcls("/j5s").entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey,
                         e -> e.getValue().getEntries().stream().mapToInt(AclEntry::getAllow).sum()));
         assertEquals(Map.of("/j5s/t", EXECUTE, "/j5s/", 0), granted);
-        assertNotEquals("Unknown", metadata.getMetadata().getVersion());
+        assertEquals(System.getProperty("project.version"), metadata.getMetadata().getVersion());
         try (Session session = Repository.login()) {
             assertEquals("application/xml", session.getNode("/j5s/t/jcr:content").getProperty("jcr:mimeType").getString());
         }

@@ -16,7 +16,6 @@ import com.mapinfo.midev.repository.Session;
 import com.mapinfo.midev.service.maptiling.rest.v1.RESTMapTilingService;
 import com.mapinfo.midev.service.miproaddin.rest.v1.RESTMIProAddinService;
 import com.mapinfo.midev.table.TableStore;
-import com.mapinfo.midev.util.VersionInfo;
 import com.mapinfo.midev.wfs.rest.v1.HttpRequest;
 import com.mapinfo.midev.wms.WMSResponse;
 import com.mapinfo.midev.wms.WMSServletRequest;
@@ -32,7 +31,6 @@ import com.pb.spectrum.spatial.component.wms.WMSComponentAdapter;
 import com.pb.spectrum.spatial.component.wmts.WmtsComponentAdapter;
 
 import java.io.ByteArrayInputStream;
-import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
@@ -40,7 +38,6 @@ import java.util.Map;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
-import javax.management.ObjectName;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -93,7 +90,7 @@ class TilingOgcProjectJobsTest {
     }
 
     @Test
-    void servesTiledMapsTilesAndTheVersionBean() throws Exception {
+    void servesTiledMapsAndTiles() throws Exception {
         MapTilingComponentAdapter adapter = TestHost.bean("mapTilingAdapter", MapTilingComponentAdapter.class);
         RESTMapTilingService rest = new RESTMapTilingService(adapter, null);
         TestHost.loginAs("planner");
@@ -110,10 +107,6 @@ class TilingOgcProjectJobsTest {
         assertEquals("{\"cleared\":true}", rest.clearTile("t13/tiles/world", "2", null, null).getEntity());
         assertEquals("{\"cleared\":false}", rest.clearTile("t13/tiles/world", "2", null, null).getEntity());
         assertEquals(-6378137 * Math.PI, adapter.getSrsBounds("EPSG:3857").getMinX(), 1e-6);
-
-        ObjectName version = new ObjectName("Spatial:type=MapTiling Service,name=Version");
-        assertEquals(VersionInfo.getImplementationVersion(VersionMBean.class),
-                ManagementFactory.getPlatformMBeanServer().getAttribute(version, "Version"));
     }
 
     @Test

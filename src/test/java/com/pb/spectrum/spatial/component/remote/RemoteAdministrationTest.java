@@ -216,8 +216,7 @@ class RemoteAdministrationTest {
 
     @Test
     void versionBeansAnswerTheVersionOfTheirService() throws Exception {
-        assertEquals(VersionMBean.class.getPackage().getImplementationVersion(), get("Version", "Version"));
-        assertEquals(com.pb.spectrum.spatial.component.maptiling.VersionMBean.class.getPackage().getImplementationVersion(),
-                SERVER.getAttribute(new ObjectName("Spatial:type=MapTiling Service,name=Version"), "Version"));
+        assertEquals(System.getProperty("project.version"), get("Version", "Version"));
+        assertEquals(System.getProperty("project.version"), SERVER.getAttribute(new ObjectName("Spatial:type=MapTiling Service,name=Version"), "Version"));
     }
 }
