@@ -1,6 +1,7 @@
 // Part of the table stand-in: the shared table store. Named tables are repository resources (mi:NamedTable definitions);
 // their rows live in SQL databases run by H2: the engine's own in-memory database (tables named by their repository
-// path) or a named connection's database. MI SQL runs there after MISqlParser turns it into SQL.
+// path) or a named connection's database, reached through a pooled data source made by the registered
+// IPoolingDataSourceFactory (META-INF/services). MI SQL runs there after MISqlParser turns it into SQL.
 // The public static methods below are the API other stand-ins use. Not the product's code.
 package com.mapinfo.midev.table;
 
@@ -14,8 +15,9 @@ import com.mapinfo.midev.data.ListCursor;
 import com.mapinfo.midev.data.PageInfo;
 import com.mapinfo.midev.data.TableMetadata;
 import com.mapinfo.midev.dbms.jdbc.DriverManagerConnectionDefinition;
-import com.mapinfo.midev.dbms.jdbc.DriverManagerConnectionProvider;
+import com.mapinfo.midev.dbms.jdbc.IDisposableDataSource;
 import com.mapinfo.midev.dbms.jdbc.IJDBCConnectionDefinition;
+import com.mapinfo.midev.dbms.jdbc.IPoolingDataSourceFactory;
 import com.mapinfo.midev.dp.jdbc.JDBCDataSourceDefinition;
 import com.mapinfo.midev.dp.jdbc.JDBCNamedTableDefinition;
 import com.mapinfo.midev.dp.jdbc.generic.GenericJDBCDataProvider;
@@ -60,6 +62,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.ServiceLoader;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -74,6 +77,10 @@ public final class TableStore {
     /** The hidden key column of tables created without a key column. */
     public static final String IMPLICIT_KEY = "MI_PRINX";
     private static final Map<String, Connection> CONNECTIONS = new ConcurrentHashMap<>();
+    private static final Map<String, IDisposableDataSource> DATA_SOURCES = new ConcurrentHashMap<>();
+    /** The engine's plug-in that makes the pooled data sources, found by its interface. */
+    private static final IPoolingDataSourceFactory POOLING = ServiceLoader.load(IPoolingDataSourceFactory.class,
+            TableStore.class.getClassLoader()).findFirst().orElseThrow();
     private static final Pattern QUOTED = Pattern.compile("\"([^\"]*)\"");
 
     private TableStore() {
@@ -148,14 +155,14 @@ public final class TableStore {
         return execute(table.connection, sql, values(names, parameters), true);
     }
 
-    /** The (one, shared) connection to a database; H2 databases get the spatial MI SQL functions. */
+    /** The (one, shared) connection to a database, from its pooled data source; H2 databases get the MI SQL functions. */
     public static Connection connect(IJDBCConnectionDefinition definition) {
         return CONNECTIONS.compute(definition.getUrl() + definition.getProperties(), (key, open) -> {
             try {
                 if (open != null && !open.isClosed()) {
                     return open;
                 }
-                Connection connection = new DriverManagerConnectionProvider(definition).obtainConnection();
+                Connection connection = dataSource(definition).getConnection();
                 if (definition.getUrl().startsWith("jdbc:h2:")) {
                     try (Statement statement = connection.createStatement()) {
                         for (String function : SqlFunctions.NAMES) {
@@ -169,6 +176,18 @@ public final class TableStore {
                 throw failure(e);
             }
         });
+    }
+
+    /** The pooled data source of a connection definition (one per definition), made by the registered factory. */
+    public static IDisposableDataSource dataSource(IJDBCConnectionDefinition definition) {
+        return DATA_SOURCES.computeIfAbsent(definition.getUrl() + definition.getProperties(), key -> POOLING.createDataSource(
+                definition.getUrl(), new DriverManagerConnectionDefinition(definition.getUrl(), definition.getProperties())));
+    }
+
+    /** Disposes the pooled data sources and so closes their connections (when the engine is disposed). */
+    public static void dispose() {
+        DATA_SOURCES.values().forEach(IDisposableDataSource::dispose);
+        DATA_SOURCES.clear();
     }
 
     /** The exact schema and name of a table, found ignoring case. */

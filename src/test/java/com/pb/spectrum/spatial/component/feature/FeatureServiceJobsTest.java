@@ -8,11 +8,15 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.mapinfo.midev.coordsys.factory.CoordSysFactory;
 import com.mapinfo.midev.data.PageInfo;
+import com.mapinfo.midev.dbms.jdbc.DriverManagerConnectionDefinition;
 import com.mapinfo.midev.feature.AttributeDefinition;
 import com.mapinfo.midev.feature.AttributeType;
 import com.mapinfo.midev.feature.GeometryAttributeDefinition;
 import com.mapinfo.midev.geometry.SpatialInfo;
 import com.mapinfo.midev.json.BoundParameterUnmarshaller2;
+import com.mapinfo.midev.namedresource.service.NamedResourceType;
+import com.mapinfo.midev.repository.Repository;
+import com.mapinfo.midev.repository.Session;
 import com.mapinfo.midev.service.feature.DescribeNamedTablesRequest;
 import com.mapinfo.midev.service.feature.rest.v1.Marshallers;
 import com.mapinfo.midev.service.feature.rest.v1.RESTFeatureService;
@@ -42,14 +46,17 @@ import com.pb.spectrum.api.security.ProductSecurityPermission;
 import com.pb.spectrum.spatial.common.RemoteJavaProperties;
 import com.pb.spectrum.spatial.component.TestHost;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.ws.rs.core.Response;
 
+import org.apache.tomcat.jdbc.pool.DataSource;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.locationtech.jts.io.WKTReader;
@@ -232,8 +239,43 @@ class FeatureServiceJobsTest {
         assertEquals(4, adapter.getFeatureCount(t, null));
     }
 
-    /** A table of three cities (points on the equator at x = 0, 1 and 3) and a zone (the square 10..12). */
+    @Test
+    void readsANamedConnectionTableTwiceThroughOnePooledConnection() throws Exception {
+        String url = "jdbc:h2:mem:pooled;DB_CLOSE_DELAY=-1";
+        try (Session session = Repository.login()) {
+            session.putDefinition("/pooled/connection", NamedResourceType.NAMED_CONNECTION, ("<NamedConnection xmlns=\"http://www.mapinfo.com/mxp\">"
+                    + "<DBConnection><ConnectionName>pooled</ConnectionName><JDBCDriverParameters><JDBCUrl>" + url
+                    + "</JDBCUrl></JDBCDriverParameters></DBConnection></NamedConnection>").getBytes(StandardCharsets.UTF_8));
+        }
+        String t = table("/pooled/cities", "/pooled/connection");
+        DataSource pool = (DataSource) TableStore.dataSource(new DriverManagerConnectionDefinition(url, new Properties()));
+        long created = pool.getCreatedCount();
+        SearchBySQLRequest sql = new SearchBySQLRequest();
+        sql.setSQL("SELECT NAME FROM \"" + t + "\" WHERE POP < 300");
+        assertEquals(List.of("Alpha", "Beta"), names(adapter.searchBySQL(sql)));
+        assertEquals(List.of("Alpha", "Beta"), names(adapter.searchBySQL(sql)));
+        assertEquals(created, pool.getCreatedCount());
+        assertEquals(1, pool.getBorrowedCount());
+    }
+
+    @Test
+    void searchesBySqlForTheRowsOfTheLoginUser() throws Exception {
+        String t = table("/owned/cities");
+        grant("Alpha", NAMED_RESOURCES, t, ProductSecurityPermission.EXECUTE);
+        grant("Beta", NAMED_RESOURCES, t, ProductSecurityPermission.EXECUTE);
+        SearchBySQLRequest sql = new SearchBySQLRequest();
+        sql.setSQL("SELECT NAME FROM \"" + t + "\" WHERE NAME = MI_GETLOGINUSER() AND MI_GETLOGINUSERROLES() = 'user'");
+        assertEquals(List.of("Beta"), names(adapter.searchBySQL(sql)));
+        TestHost.loginAs("Alpha");
+        assertEquals(List.of("Alpha"), names(adapter.searchBySQL(sql)));
+    }
+
     private static String table(String path) throws Exception {
+        return table(path, null);
+    }
+
+    /** A table of three cities (points on the equator at x = 0, 1 and 3) and a zone (the square 10..12). */
+    private static String table(String path, String connectionPath) throws Exception {
         WKTReader wkt = new WKTReader();
         List<Map<String, ?>> rows = new ArrayList<>();
         Object[][] values = {{1, "Alpha", 100, "POINT (0 0)"}, {2, "Beta", 200, "POINT (1 0)"}, {3, "Gamma", 300, "POINT (3 0)"},
@@ -243,7 +285,7 @@ class FeatureServiceJobsTest {
             geometry.setSRID(4326);
             rows.add(Map.of("ID", row[0], "NAME", row[1], "POP", row[2], "GEOM", geometry));
         }
-        TableStore.createTable(path, null, null, Arrays.asList(new AttributeDefinition("ID", AttributeType.INTEGER, false),
+        TableStore.createTable(path, connectionPath, null, Arrays.asList(new AttributeDefinition("ID", AttributeType.INTEGER, false),
                 new AttributeDefinition("NAME", AttributeType.STRING, false), new AttributeDefinition("POP", AttributeType.INTEGER, false),
                 new GeometryAttributeDefinition("GEOM", SpatialInfo.create(
                         CoordSysFactory.getDefaultCoordSysFactory().getCoordSys("EPSG:4326")), false)), "ID", rows);

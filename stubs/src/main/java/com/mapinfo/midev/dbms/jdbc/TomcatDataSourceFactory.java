@@ -30,7 +30,7 @@ public class TomcatDataSourceFactory implements IPoolingDataSourceFactory {
 
         @Override
         public void dispose() {
-            close();
+            close(true);
         }
     }
 }

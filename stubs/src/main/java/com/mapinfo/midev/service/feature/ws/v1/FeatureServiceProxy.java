@@ -378,9 +378,10 @@ public class FeatureServiceProxy implements IFeatureServiceProxy {
         return configurationManager.getLocation();
     }
 
-    /** Nothing to release: the tables and their rows belong to the process-wide store. */
+    /** Releases the pooled connections of the process-wide table store; its tables and rows stay. */
     @Override
     public void dispose() {
+        TableStore.dispose();
     }
 
     private static <T> T call(String locale, Supplier<T> call) throws ServiceException {
