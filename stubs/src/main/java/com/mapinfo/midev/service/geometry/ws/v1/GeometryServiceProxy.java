@@ -17,9 +17,9 @@ import java.util.function.BinaryOperator;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.LineString;
 import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.util.AffineTransformation;
 import org.locationtech.jts.geom.util.LinearComponentExtracter;
 import org.locationtech.jts.geom.util.PolygonExtracter;
-import org.locationtech.jts.geom.util.AffineTransformation;
 
 public class GeometryServiceProxy implements IGeometryServiceProxy {
     private static final CoordSysFactory COORD_SYS = CoordSysFactory.getDefaultCoordSysFactory();
