@@ -15,6 +15,7 @@ import com.pb.spectrum.spatial.component.manager.ISession;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import org.springframework.security.core.Authentication;
 
@@ -86,8 +87,8 @@ public final class DeleteBean
         String errorKey = null;
         Object[] errorArgs = null;
 
-        ISession session = m_repo.login();
         MISqlDelete delete = MISqlParser.getDelete(m_query, boundParameters);
+        ISession session = m_repo.login();
 
         try {
             ITable table = (ITable) session.getResource(delete.getTableSpecification(), new TableDepot());
@@ -99,7 +100,7 @@ public final class DeleteBean
             errorArgs = e.getArgs();
         }
         catch (Exception e) {
-            errorMessage = e.getMessage();
+            errorMessage = Objects.toString(e.getMessage(), e.toString());
         }
         finally {
             session.logout();

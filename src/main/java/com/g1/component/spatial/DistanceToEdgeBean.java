@@ -231,7 +231,7 @@ public class DistanceToEdgeBean
         distanceToEdgeFilterBuilder.maxCandidates(maxCandidates);
 
         //select the closest point on the table geometry into the named column
-        if (m_closestPOIPointField != null)
+        if (StringUtils.isNotBlank(m_closestPOIPointField))
         {
             distanceToEdgeFilterBuilder.tablePointColumn(m_closestPOIPointField);
         }

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.xml.bind.annotation.XmlElement;
@@ -37,6 +39,11 @@ import org.slf4j.LoggerFactory;
 
 public class QueryBean {
 	private static final Logger LOG = LoggerFactory.getLogger(QueryBean.class);
+
+	// the select list's wildcard: an asterisk followed by a comma or the from keyword
+	private static final Pattern WILDCARD = Pattern.compile("\\*(?=\\s*(,|from\\b))", Pattern.CASE_INSENSITIVE);
+
+	private static final Pattern FROM = Pattern.compile("\\bfrom\\b", Pattern.CASE_INSENSITIVE);
 
 	private final IRepository m_repo;
 	
@@ -118,7 +125,7 @@ public class QueryBean {
         	errorArgs = e.getArgs();   	
 		} catch(Exception e) {
 			// May just invalidate column and let the error be reported at runtime
-			errorMessage = e.getMessage();
+			errorMessage = Objects.toString(e.getMessage(), e.toString());
 		}
 		
 		return new ValidationInfo(errorMessage, errorKey, errorArgs);
@@ -151,7 +158,7 @@ public class QueryBean {
 			    } else {
 			    	boundParameters = null;
 			    }
-			    String selectAllQuery = "select * " + m_resolvedQuery.substring(m_resolvedQuery.toLowerCase().indexOf("from"));
+			    String selectAllQuery = "select * " + m_resolvedQuery.substring(indexOfFrom(m_resolvedQuery));
 				m_parser = MISqlParser.parseQuery(selectAllQuery);
 			    final MISqlSearch search = new QueryResolver(m_depot.createTableMetadatas()).resolve(
 			    		m_parser.getSearch(),
@@ -182,12 +189,12 @@ public class QueryBean {
 			String newQuery = m_originalQuery;
 			if (!wildcards.toString().isEmpty()) {
 				wildcards = wildcards.deleteCharAt(wildcards.length()-1); // remove the last comma
-				newQuery = newQuery.replace("*", wildcards.toString());
+				newQuery = WILDCARD.matcher(newQuery).replaceAll(Matcher.quoteReplacement(wildcards.toString()));
 			}
 
 			
 			//map the current fields to the column names
-			String selectQuery = newQuery.substring(newQuery.toLowerCase().indexOf("select")+6, newQuery.toLowerCase().indexOf("from"));
+			String selectQuery = newQuery.substring(newQuery.toLowerCase().indexOf("select")+6, indexOfFrom(newQuery));
 			String[] columns = selectQuery.split(",(?![^(]*\\))");
 			StringBuilder sb = new StringBuilder();
 			sb.append("select ");
@@ -229,7 +236,7 @@ public class QueryBean {
 			}
 
 			sb = sb.deleteCharAt(sb.length()-1); // remove the last comma
-			sb.append(" ").append(newQuery.substring(newQuery.toLowerCase().indexOf("from")));
+			sb.append(" ").append(newQuery.substring(indexOfFrom(newQuery)));
 			query = sb.toString();
 			
 			String matchedParameters = BeanUtility.matchParameters(query, m_parameterFields, m_parameterFieldsMappings);
@@ -237,6 +244,11 @@ public class QueryBean {
 			m_parser = MISqlParser.parseQuery(matchedParameters);
 		}
 		return query;
+	}
+
+	private static int indexOfFrom(String query) {
+		Matcher matcher = FROM.matcher(query);
+		return matcher.find() ? matcher.start() : -1;
 	}
 	
 	

@@ -199,10 +199,10 @@ public class SearchNearestBean {
 			builder.distanceColumn(m_distanceColumn).distanceUnit(m_nearestResultDistanceUnit);
 		}
 		
-		if (m_closestInputPointField != null) {
+		if (StringUtils.isNoneEmpty(m_closestInputPointField)) {
 			builder.geometryPointColumn(m_closestInputPointField);
 		}
-		if (m_closestPOIPointField != null) {
+		if (StringUtils.isNoneEmpty(m_closestPOIPointField)) {
 			builder.tablePointColumn(m_closestPOIPointField);
 		}
 

@@ -495,8 +495,9 @@ public final class SpatialSourceBean implements SpatialSource {
                 newFeature.setFloat(attribute.getKey(), (Float) value);
             } else if (value instanceof Integer) {
                 String attributeName = attribute.getKey();
-                AttributeType type = metadata.getAttributeDefinitions()
-                        .get(attributeName).getDataType();
+                IAttributeDefinition definition = metadata.getAttributeDefinitions()
+                        .get(attributeName);
+                AttributeType type = definition == null ? null : definition.getDataType();
                 if (type == AttributeType.SHORT_INTEGER) {
                     newFeature.setShort(attributeName,
                             ((Integer) value).shortValue());
@@ -509,9 +510,10 @@ public final class SpatialSourceBean implements SpatialSource {
                 newFeature.setBoolean(attribute.getKey(), (Boolean) value);
             } else if (value instanceof String) {
                 String attributeName = attribute.getKey();
-                AttributeType type = metadata.getAttributeDefinitions()
-                        .get(attributeName).getDataType();
-                if (type == AttributeType.CHAR) {
+                IAttributeDefinition definition = metadata.getAttributeDefinitions()
+                        .get(attributeName);
+                AttributeType type = definition == null ? null : definition.getDataType();
+                if (type == AttributeType.CHAR && !((String) value).isEmpty()) {
                     newFeature.setChar(attributeName,
                             ((String) value).charAt(0));
                 } else if (type == AttributeType.DATE_TIME_ZONE) {

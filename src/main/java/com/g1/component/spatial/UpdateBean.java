@@ -15,6 +15,7 @@ import com.pb.spectrum.spatial.component.manager.ISession;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import org.springframework.security.core.Authentication;
 
@@ -65,7 +66,7 @@ public class UpdateBean {
       errorArgs = e.getArgs();
     }
     catch (Exception e) {
-      errorMessage = e.getMessage();
+      errorMessage = Objects.toString(e.getMessage(), e.toString());
     }finally {
       session.logout();
     }

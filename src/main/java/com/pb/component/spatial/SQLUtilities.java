@@ -24,7 +24,7 @@ public final class SQLUtilities {
 		query.append(" from \"").append(datasource).append("\" ");
 
 		if (where_clause != null && where_clause.trim().length() > 0) {
-			if(!where_clause.toLowerCase().contains("where"))
+			if(!where_clause.trim().matches("(?is)where\\b.*"))
 				query.append(" where ");
 			query.append(where_clause);
 		}

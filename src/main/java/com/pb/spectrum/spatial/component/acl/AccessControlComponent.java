@@ -349,7 +349,7 @@ public final class AccessControlComponent implements IAccessControlComponent {
         if (CollectionUtils.isNotEmpty(foldersWithPermission)) {
             for (String folderWithPermission : foldersWithPermission) {
                 for (String resource : requestResources) {
-                    if (resource.startsWith(folderWithPermission)) {
+                    if (ResourceUtility.toFolder(resource).equals(folderWithPermission)) {
                         resourcesWithPermission.add(resource);
                     }
                 }

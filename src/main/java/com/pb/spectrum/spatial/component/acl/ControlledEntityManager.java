@@ -79,7 +79,7 @@ public final class ControlledEntityManager implements IControlledEntityManager {
         m_repositoryInitializer = repositoryInitializer;
         m_globalMetadataProvider = globalMetadataProvider;
         m_lockFactory = lockFactory;
-        m_preExistingRoles = m_productSecurityManager.listRoles();
+        m_preExistingRoles = securityMgr == null ? Collections.emptyList() : m_productSecurityManager.listRoles();
         try {
             registerTypesAndRoles();
             registerAndUpgradeEntities();

@@ -181,15 +181,16 @@ public class ProductSecurityManagerProxy implements ProductSecurityManager {
     }
 
     /**
-     * Filter the ID collection through the security manager provider, removing any ID that is not visible to the current user given the specified permission
+     * Filter the collection through the security manager provider by the IDs the retrieval strategy gives, removing any item whose ID is not visible to the current user given the specified permission
      */
     @Override
     public void filterCollection(final Collection<?> ids, final String type, ProductSecurityPermission permission, IdRetrievalStrategy retrievalStrategy) {
         if (!m_disabled) {
-            ArrayList filteredList = m_productSecurityManagerProvider.filterCollection((ArrayList) ids, type, permission);
+            ArrayList<String> idList = new ArrayList<>(ids.size());
+            ids.forEach(id -> idList.add(retrievalStrategy.getId(id)));
+            ArrayList<String> filteredList = m_productSecurityManagerProvider.filterCollection(idList, type, permission);
 
-            ids.clear();
-            ids.addAll(filteredList);
+            ids.removeIf(id -> !filteredList.contains(retrievalStrategy.getId(id)));
         }
     }
 }

@@ -768,6 +768,9 @@ public final class RESTAccessControlService {
     }
 
     private Response validate(List<TablesAclRequest> requestList) {
+        if (requestList == null)
+            return JSONUtilities.createJsonResponse(Response.Status.BAD_REQUEST, "Invalid json.");
+
         for (TablesAclRequest aclRequest : requestList) {
             Response response = validate(aclRequest, true);
             if (response != null) {

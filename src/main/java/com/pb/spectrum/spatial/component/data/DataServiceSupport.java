@@ -1,6 +1,6 @@
 package com.pb.spectrum.spatial.component.data;
 
-import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.mapinfo.midev.namedresource.service.NamedResourceReference;
 import com.mapinfo.midev.persistence.json.jackson.ObjectMapperFactory;
@@ -172,7 +172,7 @@ public final class DataServiceSupport
                 }
             }
         }
-        catch (JsonMappingException e)
+        catch (JsonProcessingException e)
         {
             throw new IllegalArgumentException(e);
         }

@@ -552,6 +552,7 @@ public class FeatureComponentAdapter implements IFeatureServiceProxy {
 
     @Override
     public RangeBinList getNamedTableRanges(CalculateRangeNamedTableRequest calculateRangeNamedTableRequest) throws ServiceException {
+        checkExecutePermission(calculateRangeNamedTableRequest.getTableName());
         return remoteComponent.getNamedTableRanges(calculateRangeNamedTableRequest, getAuthentication());
     }
 

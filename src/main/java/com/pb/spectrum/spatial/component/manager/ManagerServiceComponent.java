@@ -66,6 +66,7 @@ import com.pb.spectrum.spatial.common.util.XMLUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -647,18 +648,18 @@ public final class ManagerServiceComponent implements IManagerServiceComponent
                       "\t<ConnectionSet/>"+
                       "\t<DataSourceDefinitionSet>"+
                           namedDataSourceDefinitionRefElements +
-                          "\t\t<MapinfoSQLDataSourceDefinition id=\"id3\" readOnly=\"false\">"+
+                          "\t\t<MapinfoSQLDataSourceDefinition id=\"id"+tableSpecificationsList.size()+"\" readOnly=\"false\">"+
                               "\t\t\t<DataSourceName>"+ StringEscapeUtils.escapeXml(tableName) +"</DataSourceName>"+
                               "\t\t\t<MapinfoSQLQuery>"+
                                   "\t\t\t\t<Query>"+ StringEscapeUtils.escapeXml(query) +"</Query>"+
                               "\t\t\t</MapinfoSQLQuery>"+
                           "\t\t</MapinfoSQLDataSourceDefinition>"+
                       "\t</DataSourceDefinitionSet>"+
-                      "\t<DataSourceRef ref=\"id3\"/>"+
+                      "\t<DataSourceRef ref=\"id"+tableSpecificationsList.size()+"\"/>"+
                   "</NamedDataSourceDefinition>";
 
 
-      return xml.getBytes();
+      return xml.getBytes(StandardCharsets.UTF_8);
 
    }
 
@@ -1034,7 +1035,8 @@ public final class ManagerServiceComponent implements IManagerServiceComponent
       if ( dataProvider instanceof OracleDataProvider ||
               dataProvider instanceof SQLServerDataProvider ||
               dataProvider instanceof GenericJDBCDataProvider ||
-              dataProvider instanceof SAPHanaDataProvider)
+              dataProvider instanceof SAPHanaDataProvider ||
+              dataProvider instanceof PostGISDataProvider)
       {
          properties = toProperties_JDBC(connectionDefinition, tableDefinition, connectionName);
       }

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Base64;
@@ -60,7 +61,11 @@ public class ManagedRemoteOperationFactory {
                         ", Method = " + event.getMethod() + "(" + (args == null ? "" : "...") + ").");
                 return null;
             } else {
-                return method.invoke(m_operations, args);
+                try {
+                    return method.invoke(m_operations, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
             }
         }
     }

@@ -103,6 +103,7 @@ public class RepositoryMBeanProxy implements IRepositoryMBean {
                 LOG.info("No errors found.");
             } else {
                 checkResults.doubleCheckErrors();
+                response = checkResults.getErrors().size() + " errors found";
                 checkResults.getErrors().stream()
                         .forEach(error -> LOG.error(error.toString() + " [repairable=" + error.repairable() + "]."));
                 LOG.error(checkResults.getErrors().size() + " errors found, re-build index may be required.");

@@ -15,6 +15,8 @@ import com.mapinfo.midev.service.namedresource.acl.MergeResult;
 import com.mapinfo.midev.service.namedresource.v1.AddNamedResourceRequest;
 import com.mapinfo.midev.service.namedresource.v1.Resource;
 import com.mapinfo.midev.table.TableStore;
+import com.pb.spectrum.api.security.Ace;
+import com.pb.spectrum.api.security.ProductSecurityManager;
 import com.pb.spectrum.api.security.ProductSecurityPermission;
 import com.pb.spectrum.spatial.component.TestHost;
 import com.pb.spectrum.spatial.component.acl.json.AclResponse;
@@ -29,8 +31,10 @@ import com.pb.spectrum.spatial.component.acl.json.TablesAclRequest;
 import com.pb.spectrum.spatial.component.acl.json.UsersRolesRequest;
 import com.pb.spectrum.spatial.component.namedresource.NamedResourceComponentAdapter;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -76,6 +80,11 @@ class AccessControlComponentTest {
                 .collect(Collectors.toMap(ResourcePermissions::getName, ResourcePermissions::getPermissions));
         assertEquals(List.of(PermissionType.READ), folders.get("/j1/open/"));
         assertFalse(folders.containsKey("/j1/closed/"), folders.toString());
+
+        Set<Path> tables = new HashSet<>(Set.of(Path.of("/j1/open/t"), Path.of("/j1/closed/t")));
+        TestHost.bean("spatialProductSecurityManager", ProductSecurityManager.class)
+                .filterCollection(tables, DML, ProductSecurityPermission.WRITE, Object::toString);
+        assertEquals(Set.of(Path.of("/j1/open/t")), tables);
     }
 
     @Test
@@ -164,6 +173,23 @@ class AccessControlComponentTest {
         var usersRoles = acl.listAclByUsersRoles(bySid).getUsersRolesAclList().get(0);
         assertEquals("/j3/t", usersRoles.getUsersACL().get(0).getResources().get(0).getName());
         assertEquals("/j3/", usersRoles.getRolesACL().get(0).getResources().get(0).getName());
+    }
+
+    @Test
+    void listsAclsOnlyOfResourcesInFoldersTheCallerMayRead() throws Exception {
+        table("/j8top");
+        table("/j8/secret/t");
+        user("j8sub", "spatial-sub-admin");
+        TestHost.host().getSecurityManager().setPermissions("j8sub", true, List.of(
+                new Ace(NR, "/", ProductSecurityPermission.READ.getMask(), 0),
+                new Ace(NR, "/j8/secret/", 0, ProductSecurityPermission.READ.getMask())));
+        TestHost.loginAs("j8sub");
+        ResourcesRequest request = new ResourcesRequest();
+        request.setResources(List.of("/j8top", "/j8/secret/t"));
+        Map<String, ResourceAcl> acls = acl.listAclByResources(request).getResourceAclList().stream()
+                .collect(Collectors.toMap(ResourceAcl::getName, a -> a));
+        assertNull(acls.get("/j8top").getError());
+        assertEquals("Access denied - [/j8/secret/] [READ].", acls.get("/j8/secret/t").getError());
     }
 
     @Test

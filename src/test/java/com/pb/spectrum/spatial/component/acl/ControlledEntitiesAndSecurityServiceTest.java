@@ -19,6 +19,7 @@ import com.pb.spectrum.api.security.ProductAclManager;
 import com.pb.spectrum.api.security.ProductSecurityManager;
 import com.pb.spectrum.api.security.ProductSecurityPermission;
 import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.AccountConfigurationException_Exception;
+import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.GetRoleDefaultPermissionsResponse;
 import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.ProductSecurityException_Exception;
 import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.SecurityProductService;
 import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.SecurityProductServiceImpl;
@@ -27,6 +28,7 @@ import com.pb.spectrum.platform.server.config.core.ws.productapi.impl.UserAccoun
 import com.pb.spectrum.spatial.common.repository.IRepositoryInitializer;
 import com.pb.spectrum.spatial.component.TestHost;
 
+import java.io.StringReader;
 import java.lang.management.ManagementFactory;
 import java.net.ServerSocket;
 import java.util.List;
@@ -35,6 +37,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.management.ObjectName;
+import javax.xml.bind.JAXB;
 
 import org.junit.jupiter.api.Test;
 
@@ -140,6 +143,10 @@ class ControlledEntitiesAndSecurityServiceTest {
         client.setRoleDefaultPermissions("spatial-user", defaults);
         assertTrue(client.getRoleDefaultPermissions("spatial-user").getEntry().stream()
                 .anyMatch(e -> e.getKey().equals(DML) && e.getValue() == READ));
+        GetRoleDefaultPermissionsResponse standard = JAXB.unmarshal(new StringReader("<getRoleDefaultPermissionsResponse><return>"
+                + "<entry><key>" + DML + "</key><value>1</value></entry></return></getRoleDefaultPermissionsResponse>"),
+                GetRoleDefaultPermissionsResponse.class);
+        assertEquals(DML, standard.getReturn().getEntry().get(0).getKey());
         client.setRolePermissions("spatial-user", NR, "/j7/x", READ | EXECUTE);
         assertEquals(READ | EXECUTE, client.getRolePermissions("spatial-user", NR, "/j7/x"));
         client.setUserPermissions("j7user", DML, "/j7/t", ProductSecurityPermission.WRITE.getMask());

@@ -220,6 +220,8 @@ class FeatureServiceJobsTest {
         assertTrue(assertThrows(ServiceException.class, () -> adapter.describe(denied, null)).getMessage().startsWith(refused));
         assertTrue(assertThrows(ServiceException.class, () -> rest.getFeaturesCount(denied, null, null, null, null, null, null, null))
                 .getMessage().startsWith(refused));
+        assertTrue(assertThrows(ServiceException.class, () -> rest.generateNamedTableRanges(denied, "POP", "EQUAL_RANGES", 2, 0, null,
+                false, null, null, null)).getMessage().startsWith(refused));
     }
 
     @Test

@@ -165,6 +165,16 @@ class DataSourceStagesTest {
     }
 
     @Test
+    void resolvesOnlyTheWildcardAndFindsTheFromKeywordBesideLookAlikes() {
+        String table = places("wildcard", true);
+        int query = component.prepareQuery("select Pop*2 as Twice, *, Name as Fromage from \"" + table + "\" where Pop > 25", null, 1, null, auth);
+        Field[] stageFields = {field("Twice", FieldType.INTEGER), field("Name", FieldType.STRING), field("Fromage", FieldType.STRING)};
+        assertEquals("select Pop*2 as Twice,Name,Name as Fromage from \"" + table + "\" where Pop > 25",
+                component.resolveQuery(query, stageFields, auth));
+        assertEquals(List.of(row("Twice", 60, "Name", "C", "Fromage", "C")), batches(cursor -> component.getData(query, cursor, row())));
+    }
+
+    @Test
     void invalidStatementsFailValidationWithTheUnknownField() {
         String table = places("invalid", true);
         int query = component.prepareQuery("select Name, Height from \"" + table + "\"", null, 1, null, auth);
@@ -210,6 +220,17 @@ class DataSourceStagesTest {
         assertEquals("POINT (7 8)", rows.get(1).get("Obj").toString());
         component.insert(table, new SerializableMap[] {row("ID", 9, "Name", "E")}, 10, auth, true);
         assertEquals(List.of("E"), values(read(component.openSource(table, null, null, auth)), "Name"));
+    }
+
+    @Test
+    void writesRowsWithFieldsTheTableLacksAndAnEmptySingleCharacter() {
+        String table = "/stages/grades";
+        TableStore.createTable(table, null, null, List.of(new AttributeDefinition("ID", AttributeType.INTEGER, false),
+                new AttributeDefinition("Grade", AttributeType.CHAR, false)), "ID", List.of(Map.of("ID", 1, "Grade", "A")));
+        component.insert(table, new SerializableMap[] {row("ID", 2, "Grade", "", "Rank", 7, "Note", "new")}, 10, auth, false);
+        assertEquals(1, component.update(table, new SerializableMap[] {row("ID", 1, "Grade", "B", "Rank", 8, "Note", "old")}, 10, auth));
+        // the empty value is kept, padded to the column's one character
+        assertEquals(List.of("B", " "), values(read(component.openSource(table, null, null, auth)), "Grade"));
     }
 
     @Test

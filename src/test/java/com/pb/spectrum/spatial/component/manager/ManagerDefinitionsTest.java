@@ -3,6 +3,7 @@ package com.pb.spectrum.spatial.component.manager;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mapinfo.midev.feature.AttributeDefinition;
 import com.mapinfo.midev.feature.AttributeType;
@@ -23,6 +24,7 @@ import java.sql.Statement;
 import java.util.List;
 import java.util.Properties;
 
+import org.apache.commons.lang3.StringUtils;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.security.core.Authentication;
@@ -72,8 +74,12 @@ class ManagerDefinitionsTest {
     void buildsNamedTableDefinitionsAndReadsThemBack(@TempDir Path folder) throws Exception {
         Properties jdbc = properties("connectionType", "jdbc", "jdbc.connection.url", URL, "jdbc.connection.username", "sa",
                 "jdbc.connection.password", "");
+        byte[] connection = component.addNamedConnection("c", jdbc, auth);
         try (Session session = Repository.login()) {
-            session.putDefinition("/manager/connection", NamedResourceType.NAMED_CONNECTION, component.addNamedConnection("c", jdbc, auth));
+            session.putDefinition("/manager/connection", NamedResourceType.NAMED_CONNECTION, connection);
+            // a PostgreSQL connection's definition, here reaching the same database
+            session.putDefinition("/manager/postgis", NamedResourceType.NAMED_CONNECTION, new String(connection, StandardCharsets.UTF_8)
+                    .replace("GenericJDBCDataProvider", "PostGISDataProvider").getBytes(StandardCharsets.UTF_8));
         }
         sql("CREATE TABLE IF NOT EXISTS POIS (ID INT PRIMARY KEY, X DOUBLE PRECISION, Y DOUBLE PRECISION)");
         Properties db = properties("namedTable.type", "db", "namedTable.db.tableName", "POIS", "namedTable.db.schema", "PUBLIC",
@@ -82,6 +88,8 @@ class ManagerDefinitionsTest {
         Properties expected = properties("namedTable.db.connectionName", "/manager/connection");
         expected.putAll(db);
         assertEquals(expected, readBack("pois", db, properties("namedTable.db.connectionName", "/manager/connection")));
+        expected.setProperty("namedTable.db.connectionName", "/manager/postgis");
+        assertEquals(expected, readBack("pois", db, properties("namedTable.db.connectionName", "/manager/postgis")));
 
         Properties tab = properties("namedTable.type", "tab", "namedTable.tab.filename", dbase(folder, "roads", "dat"));
         assertEquals(tab, readBack("roads", tab, null));
@@ -90,6 +98,12 @@ class ManagerDefinitionsTest {
         TableStore.createTable("/manager/base", null, null, List.of(new AttributeDefinition("Name", AttributeType.STRING, false)), null, List.of());
         Properties view = properties("namedTable.type", "view", "namedTable.view.query", "select Name from \"/manager/base\" where Name <> 'x'");
         assertEquals(view, readBack("names", view, null));
+        Properties joined = properties("namedTable.type", "view", "namedTable.view.query",
+                "select a.Name from \"/manager/base\" a, \"/manager/base\" b, \"/manager/base\" c, \"/manager/base\" d");
+        String joinedXml = new String(component.addNamedTable("joined", joined, null, auth), StandardCharsets.UTF_8);
+        String ref = StringUtils.substringBetween(joinedXml, "<DataSourceRef ref=\"", "\"");
+        assertEquals(1, StringUtils.countMatches(joinedXml, "id=\"" + ref + "\""), joinedXml);
+        assertTrue(joinedXml.contains("<MapinfoSQLDataSourceDefinition id=\"" + ref + "\""), joinedXml);
         assertEquals("Unknown namedTable.type: kml", assertThrows(IllegalArgumentException.class,
                 () -> readBack("k", properties("namedTable.type", "kml"), null)).getMessage());
     }

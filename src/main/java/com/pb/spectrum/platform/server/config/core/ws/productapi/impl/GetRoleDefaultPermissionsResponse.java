@@ -14,7 +14,7 @@ import javax.xml.bind.annotation.XmlType;
 })
 public class GetRoleDefaultPermissionsResponse {
 
-    @XmlElement(name = "_return")
+    @XmlElement(name = "return")
     protected GetRoleDefaultPermissionsResponse.Return _return;
 
     public GetRoleDefaultPermissionsResponse.Return getReturn() {

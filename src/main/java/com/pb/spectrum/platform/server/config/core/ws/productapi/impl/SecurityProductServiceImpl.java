@@ -62,7 +62,7 @@ public interface SecurityProductServiceImpl {
      * @throws ProductSecurityException_Exception
      */
     @WebMethod
-    @WebResult(name = "_return", targetNamespace = "")
+    @WebResult(name = "return", targetNamespace = "")
     @RequestWrapper(localName = "getRoleDefaultPermissions", targetNamespace = "http://impl.productapi.ws.core.config.server.platform.spectrum.pb.com/", className = "com.pb.spectrum.platform.server.config.core.ws.productapi.impl.GetRoleDefaultPermissions")
     @ResponseWrapper(localName = "getRoleDefaultPermissionsResponse", targetNamespace = "http://impl.productapi.ws.core.config.server.platform.spectrum.pb.com/", className = "com.pb.spectrum.platform.server.config.core.ws.productapi.impl.GetRoleDefaultPermissionsResponse")
     public GetRoleDefaultPermissionsResponse.Return getRoleDefaultPermissions(
