@@ -203,7 +203,7 @@ public class QueryBean {
 				for (Field field : stageFields) {
 					// replace only the "as" keyword, otherwise words like "cast" won't work anymore
 					String modified = Pattern.compile(" as ", Pattern.CASE_INSENSITIVE).matcher(column).replaceAll(" as ");
-					String[] columnAndAlias = modified.split(" as ");
+					String[] columnAndAlias = modified.split(" as (?![^(]*\\))");
 					
 					// the fields names may contain some parameter (e.g. edge@arg15)
 					// we need to bind them back before comparing
@@ -219,7 +219,8 @@ public class QueryBean {
 					
 					if (columnAndAlias.length == 1) {
 						String columnName = columnAndAlias[0].trim();
-						if (columnName.equals(fieldName)) {
+						// the column as written: maybe qualified by its table, quoted or in another case
+						if (columnName.matches("(?i)(.*\\.)?\"?" + Pattern.quote(fieldName) + "\"?")) {
 							sb.append(columnName).append(",");
 							break;
 						}

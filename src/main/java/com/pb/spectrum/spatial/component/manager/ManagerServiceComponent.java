@@ -65,7 +65,6 @@ import com.pb.spectrum.spatial.common.util.XMLUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
@@ -468,8 +467,8 @@ public final class ManagerServiceComponent implements IManagerServiceComponent
    private DatabaseType getDatabaseType(String connectionUrl)
    {
       String cleanURI = connectionUrl.substring(5);
-      URI connectionUri = URI.create(cleanURI);
-      String databaseTypeStr = connectionUri.getScheme();
+      // the sub-protocol, read as text: a URL such as a named instance's host\instance is no URI
+      String databaseTypeStr = cleanURI.indexOf(':') > 0 ? cleanURI.substring(0, cleanURI.indexOf(':')) : null;
       if(databaseTypeStr==null)
          throw new RuntimeException("Invalid URL: "+ connectionUrl);
 

@@ -175,6 +175,15 @@ class DataSourceStagesTest {
     }
 
     @Test
+    void resolvesColumnsWrittenQualifiedQuotedInAnotherCaseOrCast() {
+        String table = places("asWritten", true);
+        int query = component.prepareQuery("select p.name, \"Pop\", cast(Pop as Float) as PopF from \"" + table + "\" p where Pop > 25", null, 1, null, auth);
+        assertEquals("select p.name,\"Pop\",cast(Pop as Float) as PopF from \"" + table + "\" p where Pop > 25",
+                component.resolveQuery(query, component.getFields(query), auth));
+        assertEquals(List.of(row("Name", "C", "Pop", 30, "PopF", 30.0)), batches(cursor -> component.getData(query, cursor, row())));
+    }
+
+    @Test
     void invalidStatementsFailValidationWithTheUnknownField() {
         String table = places("invalid", true);
         int query = component.prepareQuery("select Name, Height from \"" + table + "\"", null, 1, null, auth);

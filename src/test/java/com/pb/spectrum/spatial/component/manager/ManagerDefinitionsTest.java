@@ -128,6 +128,9 @@ class ManagerDefinitionsTest {
         Properties expected = properties("resource.name", "Connection_1");
         expected.putAll(jdbc);
         assertEquals(expected, component.toPropertiesFromNamedConnection(component.addNamedConnection("orcl", jdbc, auth)));
+        jdbc.setProperty("jdbc.connection.url", "jdbc:sqlserver://db\\SQLEXPRESS;databaseName=gis");
+        expected.putAll(jdbc);
+        assertEquals(expected, component.toPropertiesFromNamedConnection(component.addNamedConnection("sqlexpress", jdbc, auth)));
     }
 
     @Test
