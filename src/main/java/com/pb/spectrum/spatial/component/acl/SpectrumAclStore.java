@@ -152,7 +152,7 @@ public class SpectrumAclStore
     public MergeResult mergeAcls(Map<String, Acl> acls)
     {
         Set<String> existingUsers =
-            (Set<String>) m_productSecurityManager.listUsers().stream()
+            m_productSecurityManager.listUsers().stream()
                           .map(AccountInfo::getUsername)
                           .collect(Collectors.toSet());
         Set<String> existingRoles = new HashSet<>(m_productSecurityManager.listRoles());
@@ -199,7 +199,7 @@ public class SpectrumAclStore
     public MergeResult mergeGrantAcls(Map<String, Acl> acls)
     {
         Set<String> existingUsers =
-            (Set<String>) m_productSecurityManager.listUsers().stream()
+            m_productSecurityManager.listUsers().stream()
                           .map(AccountInfo::getUsername)
                           .collect(Collectors.toSet());
         Set<String> existingRoles = new HashSet<>(m_productSecurityManager.listRoles());

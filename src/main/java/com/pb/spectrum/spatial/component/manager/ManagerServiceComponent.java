@@ -8,7 +8,6 @@ import com.mapinfo.midev.data.DataSourceEntityDescription;
 import com.mapinfo.midev.data.DataSourceNamespace;
 import com.mapinfo.midev.data.IConnection;
 import com.mapinfo.midev.data.IDataProvider;
-import com.mapinfo.midev.data.IDataSourceDefinition;
 import com.mapinfo.midev.data.IDataSourceTable;
 import com.mapinfo.midev.data.ITable;
 import com.mapinfo.midev.data.ITableDefinition;
@@ -440,7 +439,7 @@ public final class ManagerServiceComponent implements IManagerServiceComponent
                throw new UnsupportedOperationException(connectionUrl);
          }
          ByteArrayOutputStream actualOutputBuffer = new ByteArrayOutputStream();
-         IConnection connection = new com.mapinfo.midev.data.Connection("Connection_1",(IDataSourceDefinition) definition);
+         IConnection connection = new com.mapinfo.midev.data.Connection("Connection_1",definition);
          NamedConnection namedConnection = new NamedConnection();
          IXmlWriter xmlWriter = new XmlWriterImpl(actualOutputBuffer);
          try

@@ -33,7 +33,7 @@ public class MapTilingComponentAdapter implements IMapTilingServiceProxy
 	@Override
 	public GetMapsOperationResponse getMaps(Properties properties) {
 		GetMapsOperationResponse response = this.remoteComponent.getMaps(properties, getAuthentication());
-		List<String> mapsList = (List<String>) response.getMaps();
+		List<String> mapsList = response.getMaps();
 		if (mapsList.size() > 0) {
 			mapsList = this.securityMgr.filterResourcePermission(mapsList, ProductSecurityPermission.EXECUTE);
 			// rebuild the operation response
