@@ -56,9 +56,7 @@ public class SearchWithinBean {
 				GeometryUtilities.convertToFeatureGeometry(m_geometryBLOB.toGeometry()));
 		SelectList selectList = new SelectList(getFieldNames(m_stageFields));
 		FilterSearch filterSearch = new FilterSearch(selectList,filter,null);
-		ICursor cursor = m_table.search(filterSearch);
-
-		return cursor;
+		return m_table.search(filterSearch);
 	}
 	
 	

@@ -363,9 +363,7 @@ public final class SpatialSourceBean implements SpatialSource {
         }
         BulkUpdate bulkUpdate = new BulkUpdate(collection, commitInterval);
 
-        int featureCount = m_table.update(bulkUpdate);
-
-        return featureCount;
+        return m_table.update(bulkUpdate);
     }
 
     /*
@@ -597,11 +595,10 @@ public final class SpatialSourceBean implements SpatialSource {
                     + timeZoneDisplayName);
         }
 
-        MIDateTimeZone dateTimeZone = new MIDateTimeZone(Integer
+        return new MIDateTimeZone(Integer
                 .parseInt(tokens[2]), Integer.parseInt(tokens[0]), Integer
                 .parseInt(tokens[1]), Integer.parseInt(tokens[3]), Integer
                 .parseInt(tokens[4]), Double.parseDouble(tokens[5]), timeZone);
-        return dateTimeZone;
     }
 
     @Override
@@ -743,9 +740,7 @@ public final class SpatialSourceBean implements SpatialSource {
         PrimaryKeyDelete delete = new PrimaryKeyDelete(featureKeys,
                 commitInterval);
 
-        int featureCount = m_table.delete(delete);
-
-        return featureCount;
+        return m_table.delete(delete);
 
     }
 

@@ -1257,9 +1257,7 @@ public final class FeatureComponent implements IFeatureComponent {
             Authentication authentication) throws ServiceException {
         // set authentication in the security context
         SecurityContextHolder.getContext().setAuthentication(authentication);
-        RangeBinList rvo =
-                serviceProxy.getNamedTableRanges(calculateRangeNamedTableRequest);
-        return rvo;
+        return serviceProxy.getNamedTableRanges(calculateRangeNamedTableRequest);
     }
 
 

@@ -822,8 +822,7 @@ public final class ManagerServiceComponent implements IManagerServiceComponent
       }
       else if(databaseConnectionElement != null )
       {
-         Properties properties = createDBPropertyFromXMLElement(databaseConnectionElement, xpath);
-         return properties;
+         return createDBPropertyFromXMLElement(databaseConnectionElement, xpath);
       }
       else
       {

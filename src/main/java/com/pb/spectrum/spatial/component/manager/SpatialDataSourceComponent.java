@@ -143,8 +143,7 @@ public final class SpatialDataSourceComponent implements ISpatialDataSourceCompo
                 return null;
             }
         }
-        DataBean dataBean = performSearch(cursorHandle, queryBean.getBatchSize(), queryBean.getStageFields());
-        return dataBean;
+        return performSearch(cursorHandle, queryBean.getBatchSize(), queryBean.getStageFields());
     }
 
     @Override
@@ -185,8 +184,7 @@ public final class SpatialDataSourceComponent implements ISpatialDataSourceCompo
     public String resolveQuery(int queryHandle, Field[] stageFields, Authentication auth) {
         SecurityContextHolder.getContext().setAuthentication(auth);
         QueryBean queryBean = m_queries.get(queryHandle);
-        String resolvedQuery = queryBean.resolveQuery(stageFields);
-        return resolvedQuery;
+        return queryBean.resolveQuery(stageFields);
     }
 
     @Override
@@ -477,26 +475,21 @@ public final class SpatialDataSourceComponent implements ISpatialDataSourceCompo
     @Override
     public int update(String tableName, SerializableMap[] features, int commitInterval, Authentication auth) {
         SecurityContextHolder.getContext().setAuthentication(auth);
-        int featuresCount = getSpatialSourceBean(tableName).update(features, commitInterval);
-        return featuresCount;
+        return getSpatialSourceBean(tableName).update(features, commitInterval);
     }
 
     @Override
     public int updateBySQL(String tableName, SerializableMap[] features, int handler, DataMap dataMap) {
         UpdateBean updateBean = m_updates.get(handler);
         SecurityContextHolder.getContext().setAuthentication(updateBean.getAuthentication());
-        int featuresCount =
-            getSpatialSourceBean(tableName).updateBySQL(features, updateBean, dataMap, updateBean.getCommitInterval());
-        return featuresCount;
+        return getSpatialSourceBean(tableName).updateBySQL(features, updateBean, dataMap, updateBean.getCommitInterval());
     }
 
     @Override
     public int deleteBySQL(String tableName, SerializableMap[] features, int handler, DataMap dataMap) {
         DeleteBean deleteBean = m_deletes.get(handler);
         SecurityContextHolder.getContext().setAuthentication(deleteBean.getAuthentication());
-        int featuresCount =
-            getSpatialSourceBean(tableName).deleteBySQL(features, deleteBean, dataMap, deleteBean.getCommitInterval());
-        return featuresCount;
+        return getSpatialSourceBean(tableName).deleteBySQL(features, deleteBean, dataMap, deleteBean.getCommitInterval());
     }
 
     @Override
@@ -547,8 +540,7 @@ public final class SpatialDataSourceComponent implements ISpatialDataSourceCompo
         }
 
         ITable table = openTable(datasource);
-        SpatialSourceBean spatialSourceBean = new SpatialSourceBean(table);
-        return spatialSourceBean;
+        return new SpatialSourceBean(table);
     }
 
     private ITable openTable(String datasource) {
@@ -757,8 +749,7 @@ public final class SpatialDataSourceComponent implements ISpatialDataSourceCompo
     @Override
     public int delete(String tableName, SerializableMap[] features, int commitInterval, Authentication auth) {
         SecurityContextHolder.getContext().setAuthentication(auth);
-        int featuresCount = getSpatialSourceBean(tableName).delete(features, commitInterval);
-        return featuresCount;
+        return getSpatialSourceBean(tableName).delete(features, commitInterval);
     }
 
     @Override

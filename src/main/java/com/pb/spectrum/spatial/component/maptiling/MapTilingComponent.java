@@ -59,9 +59,7 @@ public class MapTilingComponent implements IMapTilingComponent, IAdministration
 	@Override
 	public ITileDefinition getDescription(Properties properties, Authentication auth) {
 		SecurityContextHolder.getContext().setAuthentication(auth);
-		ITileDefinition tileDefinition = this.serviceProxy.getDescription(properties);
-
-		return tileDefinition;
+		return this.serviceProxy.getDescription(properties);
 	}
 
 	@Override

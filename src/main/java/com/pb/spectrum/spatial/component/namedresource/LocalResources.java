@@ -267,8 +267,7 @@ import org.apache.commons.lang3.StringUtils;
      private AclResponse addResourceAcl(ResourcesAclRequest aclRequest) {
          Boolean includeDatasetObj = aclRequest.getIncludeDataset();
          boolean includeDataset = includeDatasetObj != null && includeDatasetObj;
-         AclResponse aclResponse = m_accessControlComponent.addResourceAcl(aclRequest.getResources(),
+         return m_accessControlComponent.addResourceAcl(aclRequest.getResources(),
                  aclRequest.getUsers(), aclRequest.getRoles(), includeDataset);
-         return aclResponse;
      }
  }

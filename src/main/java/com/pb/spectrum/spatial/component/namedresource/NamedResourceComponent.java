@@ -443,7 +443,6 @@ public class NamedResourceComponent implements INamedResourceComponent
     public HashMap<String, Exception> validateFolders(ArrayList<String> resources) throws ServiceException {
         try (Session session = Repository.login(); Session admin = JCRUtilities.impersonateAdmin(session)) {
             HashMap<String, Exception> map = new HashMap<>();
-            Exception e;
             for (String resource : resources) {
                 try {
                     if ("/".equals(resource)) {
@@ -456,8 +455,7 @@ public class NamedResourceComponent implements INamedResourceComponent
                     if (NamedResourceType.FOLDER == type) {
                         map.put(folderPath, null);
                     } else {
-                        e = new IllegalArgumentException("Only folders are allowed. Invalid resource: " + resource);
-                        map.put(resource, e);
+                        map.put(resource, new IllegalArgumentException("Only folders are allowed. Invalid resource: " + resource));
                     }
                 } catch (Exception ex) {
                     map.put(resource, ex);
