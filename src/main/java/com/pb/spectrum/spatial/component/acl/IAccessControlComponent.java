@@ -34,11 +34,11 @@ interface IAccessControlComponent {
 
 	AclResponse addResourceAcl(List<String> folderPaths, List<String> userFilter, List<String> roleFilter, boolean recursive);
 
-	AclResponse addDatasetAcl(List<String> tabelNames, List<String> userFilter, List<String> roleFilter, List<ProductSecurityPermission> permissions);
+	AclResponse addDatasetAcl(List<String> tableNames, List<String> userFilter, List<String> roleFilter, List<ProductSecurityPermission> permissions);
 
 	AclResponse setDatasetAcl(List<TablesAclRequest> tables);
 
-	AclResponse removeDatasetAcl(List<String> tabelNames, List<String> userFilter, List<String> roleFilter, List<ProductSecurityPermission> permissions);
+	AclResponse removeDatasetAcl(List<String> tableNames, List<String> userFilter, List<String> roleFilter, List<ProductSecurityPermission> permissions);
 
 	ResourceAclResponse listAclByResources(ResourcesRequest resources);
 

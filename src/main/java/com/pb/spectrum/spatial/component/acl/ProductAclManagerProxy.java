@@ -23,12 +23,12 @@ public class ProductAclManagerProxy implements ProductAclManager {
     private final ProductAclManager m_productAclManager;
 
     private final boolean m_disabled;
-    private final int m_fullPermisions;
+    private final int m_fullPermissions;
 
     public ProductAclManagerProxy(final ProductAclManager productAclManager, final boolean disabled) {
         m_productAclManager = productAclManager;
         this.m_disabled = disabled;
-        this.m_fullPermisions = ProductSecurityPermission.ADMIN.getMask() +
+        this.m_fullPermissions = ProductSecurityPermission.ADMIN.getMask() +
                 ProductSecurityPermission.CREATE.getMask() +
                 ProductSecurityPermission.DELETE.getMask() +
                 ProductSecurityPermission.EXECUTE.getMask() +
@@ -39,7 +39,7 @@ public class ProductAclManagerProxy implements ProductAclManager {
 
     @Override
     public int getPermissions(final String type, final String name) throws ProductSecurityException {
-        return (!m_disabled) ? m_productAclManager.getPermissions(type, name) : m_fullPermisions;
+        return (!m_disabled) ? m_productAclManager.getPermissions(type, name) : m_fullPermissions;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ProductAclManagerProxy implements ProductAclManager {
 
     @Override
     public int getPermissions(final String type, final boolean inherited, final String name, final String prefix) throws ProductSecurityException {
-        return (!m_disabled) ? m_productAclManager.getPermissions(type, inherited, name, prefix) : m_fullPermisions;
+        return (!m_disabled) ? m_productAclManager.getPermissions(type, inherited, name, prefix) : m_fullPermissions;
     }
 
     @Override

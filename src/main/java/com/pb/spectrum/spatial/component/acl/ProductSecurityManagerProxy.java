@@ -20,9 +20,9 @@ public class ProductSecurityManagerProxy implements ProductSecurityManager {
     private final IProductSecurityManagerProvider m_productSecurityManagerProvider;
     private final boolean m_disabled;
 
-    public ProductSecurityManagerProxy(final ProductSecurityManager productSecurityManager, final IProductSecurityManagerProvider smp, final boolean disabled) {
+    public ProductSecurityManagerProxy(final ProductSecurityManager productSecurityManager, final IProductSecurityManagerProvider productSecurityManagerProvider, final boolean disabled) {
         this.m_productSecurityManager = productSecurityManager;
-        this.m_productSecurityManagerProvider = smp;
+        this.m_productSecurityManagerProvider = productSecurityManagerProvider;
         this.m_disabled = disabled;
     }
 

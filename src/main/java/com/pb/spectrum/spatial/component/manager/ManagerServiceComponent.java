@@ -479,8 +479,8 @@ public final class ManagerServiceComponent implements IManagerServiceComponent
       // parse the given date
       try
       {
-         XMLGregorianCalendar calender = DatatypeFactory.newInstance().newXMLGregorianCalendar(expiryDate);
-         expirationDate.setTime(calender.toGregorianCalendar().getTime());
+         XMLGregorianCalendar calendar = DatatypeFactory.newInstance().newXMLGregorianCalendar(expiryDate);
+         expirationDate.setTime(calendar.toGregorianCalendar().getTime());
          return expirationDate;
 
       }
@@ -724,14 +724,14 @@ public final class ManagerServiceComponent implements IManagerServiceComponent
       return new NamedTable(definitionEx, namedTableName);
    }
 
-   private NamedConnection createNamedConnection(String namedConnection)
+   private NamedConnection createNamedConnection(String namedConnectionPath)
    {
       try
       {
          Session session = Repository.login();
          try
          {
-            return (NamedConnection)session.getResource(namedConnection, new TableDepot());
+            return (NamedConnection)session.getResource(namedConnectionPath, new TableDepot());
          }
          finally
          {
@@ -830,7 +830,7 @@ public final class ManagerServiceComponent implements IManagerServiceComponent
       }
    }
 
-   private Properties addToPoperty(String jdbcUrl, String username, String password, String dbType, String connectionType, String connectionName)
+   private Properties addToProperty(String jdbcUrl, String username, String password, String dbType, String connectionType, String connectionName)
    {
       Properties properties = new Properties();
       properties.put("jdbc.connection.url", jdbcUrl);
@@ -867,7 +867,7 @@ public final class ManagerServiceComponent implements IManagerServiceComponent
       {
          password = passwordElement.getAttribute("value");
       }
-      return addToPoperty(jdbcUrl, username, password, null, ConnectionType.JDBC.getConnectionType(), connectionName);
+      return addToProperty(jdbcUrl, username, password, null, ConnectionType.JDBC.getConnectionType(), connectionName);
    }
 
    @Override

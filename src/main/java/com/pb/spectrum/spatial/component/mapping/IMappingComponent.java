@@ -374,20 +374,20 @@ public interface IMappingComponent {
   /**
    * Get the legends of a named map.
    * 
-   * @param getMpLegendRequestObject
+   * @param getNamedMapLegendRequestObject
    * @return GetNamedMapLegendsResponse
    * @throws ServiceException if component has an issue
    */
-  GetNamedMapLegendsResponse getNamedMapLegends(GetNamedMapLegendRequest getMpLegendRequestObject, Authentication auth)
+  GetNamedMapLegendsResponse getNamedMapLegends(GetNamedMapLegendRequest getNamedMapLegendRequestObject, Authentication auth)
     throws ServiceException;
 
   /**
    * Get the legends of a map from a REST request.
-   * @param getMpLegendRequestObject
+   * @param getMapLegendRequestObject
    * @return GetMapLegendsResponse
    * @throws ServiceException if component has an issue
    */
-  GetMapLegendsResponse getMapLegendsRest(RestGetMapLegendRequest getMpLegendRequestObject, Authentication auth)
+  GetMapLegendsResponse getMapLegendsRest(RestGetMapLegendRequest getMapLegendRequestObject, Authentication auth)
     throws ServiceException;
     
   /**

@@ -72,12 +72,12 @@ import org.apache.commons.lang3.StringUtils;
       * @param component The named resource component to use for all named resource related operations.
       */
      public LocalResources(INamedResourceComponent component, IGlobalMetadataProvider metadataProvider, 
-                           IManagedRemoteOperations mopers, SpatialSecurityManager securityManager, 
+                           IManagedRemoteOperations managedRemoteOperations, SpatialSecurityManager securityManager, 
                            AccessControlComponent accessControlComponent)
      {
          this.m_component = component;
          this.m_metadataProvider = metadataProvider;
-         this.m_managedRemoteOperations = mopers;
+         this.m_managedRemoteOperations = managedRemoteOperations;
          this.m_securityManager = securityManager;
          this.m_accessControlComponent = accessControlComponent;
      }

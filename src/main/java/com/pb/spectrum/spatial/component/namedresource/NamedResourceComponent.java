@@ -390,9 +390,9 @@ public class NamedResourceComponent implements INamedResourceComponent
     }
 
     @Override
-    public void putProjectThumbnail(String path, String thumbailImageStr, Authentication requester) throws ServiceException {
+    public void putProjectThumbnail(String path, String thumbnailImageStr, Authentication requester) throws ServiceException {
         SecurityContextHolder.getContext().setAuthentication(requester);
-        serviceProxy.putThumbnail(path, thumbailImageStr);
+        serviceProxy.putThumbnail(path, thumbnailImageStr);
     }
 
     @Override

@@ -44,24 +44,24 @@ public final class DataHandler implements IDataHandler {
     }
 
     private static void initHandlers() {
-        CSVDataHandler dataHandler = new CSVDataHandler();
-        DATA_HANDLERS.add(dataHandler);
-        EXTENSIONS.addAll(dataHandler.getExtensions());
+        CSVDataHandler csvHandler = new CSVDataHandler();
+        DATA_HANDLERS.add(csvHandler);
+        EXTENSIONS.addAll(csvHandler.getExtensions());
 
-        ExcelDataHandler dataHandler1 = new ExcelDataHandler();
-        DATA_HANDLERS.add(dataHandler1);
-        EXTENSIONS.addAll(dataHandler1.getExtensions());
+        ExcelDataHandler excelHandler = new ExcelDataHandler();
+        DATA_HANDLERS.add(excelHandler);
+        EXTENSIONS.addAll(excelHandler.getExtensions());
 
-        GeoJsonDataHandler dataHandler2 = new GeoJsonDataHandler();
-        DATA_HANDLERS.add(dataHandler2);
-        EXTENSIONS.addAll(dataHandler2.getExtensions());
+        GeoJsonDataHandler geoJsonHandler = new GeoJsonDataHandler();
+        DATA_HANDLERS.add(geoJsonHandler);
+        EXTENSIONS.addAll(geoJsonHandler.getExtensions());
 
-        ShapeDataHandler dataHandler3 = new ShapeDataHandler();
-        DATA_HANDLERS.add(dataHandler3);
-        EXTENSIONS.addAll(dataHandler3.getExtensions());
+        ShapeDataHandler shapeHandler = new ShapeDataHandler();
+        DATA_HANDLERS.add(shapeHandler);
+        EXTENSIONS.addAll(shapeHandler.getExtensions());
 
-        TabDataHandler dataHandler4 = new TabDataHandler();
-        DATA_HANDLERS.add(dataHandler4);
-        EXTENSIONS.addAll(dataHandler4.getExtensions());
+        TabDataHandler tabHandler = new TabDataHandler();
+        DATA_HANDLERS.add(tabHandler);
+        EXTENSIONS.addAll(tabHandler.getExtensions());
     }
 }
