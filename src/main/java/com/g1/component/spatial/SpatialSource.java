@@ -10,7 +10,7 @@ import com.pb.component.spatial.SerializableMap;
 
 public interface SpatialSource {
 
-	ICursor findNearest(String[] fieldsNames, IGeometry fg, int fieldsTotal, double maxDistance, LinearUnit distanceUnit);
+	ICursor findNearest(String[] fieldsNames, IGeometry location, int maxCount, double maxDistance, LinearUnit distanceUnit);
 
 	Field[] getFields();
 
@@ -21,7 +21,7 @@ public interface SpatialSource {
 	MVL containsPolygonsOnly();
 	MVL containsPointsOnly();
 
-	void insert(SerializableMap[] buffer, final int batchCount, final boolean outputWriteFailureField);
+	void insert(SerializableMap[] buffer, final int batchCount, final boolean deleteRecords);
 	int update(SerializableMap[] buffer, int batchCount);
 	int delete(SerializableMap[] buffer, int batchCount);
 

@@ -28,11 +28,11 @@ interface IAccessControlComponent {
 
 	ResourcePermissions getDatasetPermissions(String dataset);
 
-	AclResponse addFolderAcl(List<String> folderPaths, List<String> userFilter, List<String> roleFilter, boolean recursive);
+	AclResponse addFolderAcl(List<String> folderPaths, List<String> userFilter, List<String> roleFilter, boolean addAll);
 
-	AclResponse removeFolderAcl(List<String> folderPaths, List<String> userFilter, List<String> roleFilter, boolean recursive);
+	AclResponse removeFolderAcl(List<String> folderPaths, List<String> userFilter, List<String> roleFilter, boolean removeAll);
 
-	AclResponse addResourceAcl(List<String> folderPaths, List<String> userFilter, List<String> roleFilter, boolean recursive);
+	AclResponse addResourceAcl(List<String> resources, List<String> userFilter, List<String> roleFilter, boolean includeDataset);
 
 	AclResponse addDatasetAcl(List<String> tableNames, List<String> userFilter, List<String> roleFilter, List<ProductSecurityPermission> permissions);
 
@@ -44,10 +44,10 @@ interface IAccessControlComponent {
 
 	ResourceAclResponse listAclByFolders(FoldersRequest folders);
 
-	RemoveAclResponse removeResourcesAcl(ArrayList<String> resourcesRequest,
+	RemoveAclResponse removeResourcesAcl(ArrayList<String> resources,
 										 List<String> userFilter,
 										 List<String> roleFilter,
-										 boolean recursive);
+										 boolean includeDataset);
 
 	List<ResourcePermissions> listFolderPermissions();
 
@@ -63,5 +63,5 @@ interface IAccessControlComponent {
 
 	void addRole(RoleRequest role);
 
-	void addUser(String username, String password, String firstName, String lastName, List<String> roles);
+	void addUser(String username, String password, String description, String emailAddress, List<String> roles);
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 )
 public interface IProductSecurityManagerProvider {
 
-	ArrayList<String> filterCollection(ArrayList<String> entities, String userName, ProductSecurityPermission permission);
+	ArrayList<String> filterCollection(ArrayList<String> ids, String type, ProductSecurityPermission permission);
 
-	void deleteControlledEntities(String prefix, String type);
+	void deleteControlledEntities(String type, String prefix);
 }

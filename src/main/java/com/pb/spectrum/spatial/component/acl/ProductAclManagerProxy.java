@@ -50,32 +50,32 @@ public class ProductAclManagerProxy implements ProductAclManager {
     }
 
     @Override
-    public int getPermissions(final String type, final boolean inherited, final String name, final String prefix) throws ProductSecurityException {
-        return (!m_disabled) ? m_productAclManager.getPermissions(type, inherited, name, prefix) : m_fullPermissions;
+    public int getPermissions(final String sid, final boolean principal, final String type, final String id) throws ProductSecurityException {
+        return (!m_disabled) ? m_productAclManager.getPermissions(sid, principal, type, id) : m_fullPermissions;
     }
 
     @Override
-    public void setPermissions(final String type, final boolean inherited, final String name, final String prefix, final int permissions) throws ProductSecurityException {
+    public void setPermissions(final String sid, final boolean principal, final String type, final String id, final int grantMask) throws ProductSecurityException {
         if (!m_disabled) {
-            m_productAclManager.setPermissions(type, inherited, name, prefix, permissions);
+            m_productAclManager.setPermissions(sid, principal, type, id, grantMask);
         }
     }
 
     @Override
-    public void setPermissions(final String type, final boolean inherited, final Collection<Ace> aces) throws ProductSecurityException {
+    public void setPermissions(final String sid, final boolean principal, final Collection<Ace> aces) throws ProductSecurityException {
         if (!m_disabled) {
-            m_productAclManager.setPermissions(type, inherited, aces);
+            m_productAclManager.setPermissions(sid, principal, aces);
         }
     }
 
     @Override
-    public Collection<Ace> getPermissionOverrides(final String type, final boolean inherited) throws ProductSecurityException {
-        return (!m_disabled) ? m_productAclManager.getPermissionOverrides(type, inherited) : Collections.emptySet();
+    public Collection<Ace> getPermissionOverrides(final String sid, final boolean principal) throws ProductSecurityException {
+        return (!m_disabled) ? m_productAclManager.getPermissionOverrides(sid, principal) : Collections.emptySet();
     }
 
     @Override
-    public Collection<Ace> getPermissionOverrides(final String type, final boolean inherited, final String name) throws ProductSecurityException {
-        return (!m_disabled) ? m_productAclManager.getPermissionOverrides(type, inherited, name) : Collections.emptySet();
+    public Collection<Ace> getPermissionOverrides(final String sid, final boolean principal, final String type) throws ProductSecurityException {
+        return (!m_disabled) ? m_productAclManager.getPermissionOverrides(sid, principal, type) : Collections.emptySet();
     }
 
     @Override

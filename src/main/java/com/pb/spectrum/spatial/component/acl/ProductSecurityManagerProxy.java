@@ -92,16 +92,16 @@ public class ProductSecurityManagerProxy implements ProductSecurityManager {
     }
 
     @Override
-    public void createControlledEntity(final String type, final String name, final boolean inherited) {
+    public void createControlledEntity(final String type, final String name, final boolean childEntitiesAllowed) {
         if (!m_disabled) {
-            m_productSecurityManager.createControlledEntity(type, name, inherited);
+            m_productSecurityManager.createControlledEntity(type, name, childEntitiesAllowed);
         }
     }
 
     @Override
-    public void createControlledEntity(final String type, final String name, final String parent, final boolean inherited) {
+    public void createControlledEntity(final String type, final String name, final String parent, final boolean childEntitiesAllowed) {
         if (!m_disabled) {
-            m_productSecurityManager.createControlledEntity(type, name, parent, inherited);
+            m_productSecurityManager.createControlledEntity(type, name, parent, childEntitiesAllowed);
         }
     }
 
@@ -164,8 +164,8 @@ public class ProductSecurityManagerProxy implements ProductSecurityManager {
     }
 
     @Override
-    public boolean hasPermission(final String type, final String name, final ProductSecurityPermission targetPermission) {
-        return (!m_disabled) ? m_productSecurityManager.hasPermission(type, name, targetPermission) : true;
+    public boolean hasPermission(final String id, final String type, final ProductSecurityPermission targetPermission) {
+        return (!m_disabled) ? m_productSecurityManager.hasPermission(id, type, targetPermission) : true;
     }
 
     @Override

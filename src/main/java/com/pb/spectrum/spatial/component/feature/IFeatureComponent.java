@@ -60,7 +60,7 @@ public interface IFeatureComponent {
 
 	DescribeTableResponse describeTable(DescribeTableRequest request, Authentication authentication) throws ServiceException;
 
-	BinaryResponse describeTableRest(String workspace, String connection, Authentication authentication) throws ServiceException;
+	BinaryResponse describeTableRest(String tableName, String locale, Authentication authentication) throws ServiceException;
 
 	com.mapinfo.midev.service.feature.json.DescribeTableResponse describeTableRest(com.mapinfo.midev.service.feature.json.DescribeTableRequest request, Authentication authentication)
 			throws ServiceException;
@@ -99,7 +99,7 @@ public interface IFeatureComponent {
 
 	SearchResponse searchByIdRest(SearchByIdRequest request, Authentication authentication) throws ServiceException;
 
-	BinaryResponse searchById(String workspace, String connection, String feature_table_name, String feature_id, String output_fields, Authentication authentication) throws ServiceException;
+	BinaryResponse searchById(String tableName, String attributes, String key, String locale, String destinationSrs, Authentication authentication) throws ServiceException;
 
 	InsertFeaturesResponse insertFeatures(InsertFeaturesRequest request, Authentication authentication) throws ServiceException;
 
@@ -135,22 +135,22 @@ public interface IFeatureComponent {
 
 	DeleteFeaturesResponse deleteBySQL(ModifyFeaturesBySQLRequest request, Authentication authentication) throws ServiceException;
 
-	BinaryResponse searchAtPoint(String workspace, String feature_table_name, String output_fields, String point_geometry_wkt, String fetch_size, String restrict_attributes, String start_row,
-			boolean return_totalRowCount, String optimization, String point_srs, String point_units, Authentication authentication) throws ServiceException, IOException;
+	BinaryResponse searchAtPoint(String tableName, String point, String tolerance, String attributes, String geomName, String orderBy, String locale,
+			boolean returnTotalCount, String page, String pageLength, String destinationSrs, Authentication authentication) throws ServiceException, IOException;
 
-	BinaryResponse searchNearest(String workspace, String feature_table_name, String output_fields, String point_location_wkt, String distance, String optimization, String fetch_size,
-			String restrict_attributes, boolean return_totalRowCount, String sort_column, String sort_dir, String start_row, String point_location_srs, String point_location_units,
-			String max_features, Authentication authentication)
+	BinaryResponse searchNearest(String tableName, String geom, String distance, String distanceAttributeName, String attributes, String geomName, String orderBy,
+			String locale, boolean returnTotalCount, String page, String pageLength, String maxFeatures, String returnedTablePointAttributeName, String returnedGeometryPointAttributeName,
+			String destinationSrs, Authentication authentication)
 	throws ServiceException, IOException;
 
-	BinaryResponse searchAtPoint(String workspace, String feature_table_name, String output_fields, String point_location_wkt, String distance, String optimization, String point_location_srs,
+	BinaryResponse searchAtPoint(String point, String srsin, String geom, String tableName, String tolerance, String toleranceUOM, String rep,
 			Authentication authentication) throws ServiceException, IOException;
 
 	RangeBinList getNamedTableRanges(CalculateRangeNamedTableRequest request, Authentication authentication) throws ServiceException;
 
-	long getFeatureCount(String workspace, String tableName, Authentication authentication) throws ServiceException;
+	long getFeatureCount(String tableName, String locale, Authentication authentication) throws ServiceException;
 
-	long searchAtPointCount(String workspace, String tableName, String atpoint_input_WKT, String distance, String atpoint_input_srs, Authentication authentication)
+	long searchAtPointCount(String tableName, String geomName, String point, String tolerance, String locale, Authentication authentication)
 			throws ServiceException;
 
 }

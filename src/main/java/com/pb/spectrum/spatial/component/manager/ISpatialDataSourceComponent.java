@@ -36,7 +36,7 @@ public interface ISpatialDataSourceComponent {
                              int maxReturnRows,
                              double maxSearchDistance,
                              String distanceUnit,
-                             String optimizedBy,
+                             String coordsys,
                              Authentication authentication) ;
 
      int findNearest(int queryId,
@@ -47,47 +47,47 @@ public interface ISpatialDataSourceComponent {
 
      void closeNearestQuery(int queryId);
 
-    int prepareDistanceToEdge(String sourceName, final int maxResults, 
-            String geometryName, String latName, String longName, Field[] dataFields,            
-            String maxDistance, String approxMap, String dataSet, Authentication authentication);
+    int prepareDistanceToEdge(String sourceName, final int batchSize, 
+            String geometryName, String outputDistanceColumnName, String outputRelationshipColumnName, Field[] dataFields,            
+            String orderByAttributeName, String featureCountField, String closestPOIPointField, Authentication authentication);
     
-    public DataBean distanceToEdge(int queryId, int maxResults, SerializableMap placeHolders);
+    public DataBean distanceToEdge(int queryId, int cursorHandle, SerializableMap placeHolders);
     
     void closeDistanceToEdgeQuery(int queryId);
     
     int prepareContainsFilter(String sourceName, String geometryColumnName,
-            Field[] dataFields, int filterSourceId, int filterQueryId, String filterColumnName,
+            Field[] dataFields, int maxCandidates, int batchSize, String featureCountField,
     		Authentication authentication);
 	    
-	DataBean searchNearest(int queryId, int maxResults, SerializableMap placeholderValues);
+	DataBean searchNearest(int queryId, int cursorHandle, SerializableMap placeholderValues);
 	    
 	int prepareSearchNearest(String sourceName,
 	                             Field[] dataFields,
-			                     String maxDistance,
+			                     String distanceColumn,
 			                     String distanceUnit,
-			                     Double maximumDistance,
+			                     Double maxDistance,
 			                     Integer maxCandidates,
-			                     String maxTime,
-			                     String timeUnit,
-			                     String historicTrafficTimeBucket,
-			                     boolean limit,
-			                     int resultSetSize,
-			                     String dataSetName,
-			                     String bestBy,
+			                     String nearestResultDistanceUnit,
+			                     String edgeDistanceField,
+			                     String featureCountField,
+			                     boolean excludeGeomField,
+			                     int batchSize,
+			                     String closestInputPointField,
+			                     String closestPOIPointField,
 			                     Authentication authentication);
 	    
 	void closeSearchNearestQuery(int queryId) ;
 
-	DataBean contains(int containsQueryId, int maxResults, SerializableMap len2TablePlaceholderValues);
+	DataBean contains(int queryHandle, int cursorHandle, SerializableMap dataMap);
 
 	void closeContainsQuery(int queryId);
 
-	SerializableMap getData(int queryId, String geometryColumnName, Field[] dataFields);
+	SerializableMap getData(int queryId, String returnSRS, Field[] dataFields);
 	
-	DataBean getData(int containsQueryId, int maxResults, SerializableMap len2TablePlaceholderValues);
+	DataBean getData(int queryHandle, int cursorHandle, SerializableMap dataMap);
 
 	int openSource(String sourceName, 
-            String accessMode, 
+            String where_clause, 
             SortColumn[] sortColumnNames, 
             Authentication authentication);
 
@@ -109,24 +109,24 @@ public interface ISpatialDataSourceComponent {
 
 	void closeDeleteQuery(int updateDocumentQueryId);
 
-	void closeSource(int diTableInfoId);
+	void closeSource(int handle);
 
 	Field[] getFields(String name, Authentication authentication);
 	
-	void insert(String sourceName, SerializableMap[] rowData, int maxRows, 
-			Authentication authentication, boolean checkUnique);
+	void insert(String sourceName, SerializableMap[] rowData, int commitInterval, 
+			Authentication authentication, boolean deleteRecords);
 
 	int update(String sourceName, SerializableMap[] rowData,
-			int resultSetSize, Authentication authentication) ;
+			int commitInterval, Authentication authentication) ;
 
 	int updateBySQL(String sourceName, SerializableMap[] rowData,
-			int resultSetSize, DataMap bindVars);
+			int handler, DataMap bindVars);
 	
 	int deleteBySQL(String sourceName, SerializableMap[] rowData,
-			int resultSetSize, DataMap bindVars) ;
+			int handler, DataMap bindVars) ;
 
 	int delete(String sourceName, SerializableMap[] rowData,
-			int resultSetSize, Authentication authentication) ;
+			int commitInterval, Authentication authentication) ;
 	
 	boolean isReadOnly(String sourceName);
 	
@@ -138,9 +138,9 @@ public interface ISpatialDataSourceComponent {
 
 	public int validatePrimaryKey(String tableName);
 	
-	int prepareUpdate(String sourceName, int queryId, Authentication authentication);
+	int prepareUpdate(String misql, int commitInterval, Authentication authentication);
 	
-	int prepareDelete(String tableName, int queryId, Authentication authentication);
+	int prepareDelete(String misql, int commitInterval, Authentication authentication);
 
 	HashMap getBoundParameters(int queryId);
 	

@@ -88,7 +88,7 @@ import org.springframework.security.core.Authentication;
      public void rename(String oldName, String newName, boolean overwrite, Authentication authToken) throws ServiceException;
      public MoveNamedResourceResult moveNamedResource(String name,  String destinationFolder, boolean overwrite, Authentication authToken) throws ServiceException;
      public ArrayList<ProxyResultWrapper<MoveNamedResourceResult>> moveNamedResources(ArrayList<MoveNamedResourceRequest> requestList, Authentication authToken) throws ServiceException;
-     public ValidationInfo validateQueryString(String name, boolean validateCompatibility,  Authentication authToken) throws ServiceException;
+     public ValidationInfo validateQueryString(String query, boolean validateCompatibility,  Authentication authToken) throws ServiceException;
      public ValidationInfo validateQuery(String query, ArrayList<BoundParameter> boundParameters, boolean handleErrors, Authentication authToken) throws ServiceException;
      public IConnectionBrowserNode browseConnection(BrowseConnectionRequest request, Authentication authToken) throws ServiceException;
      public HarvestResponse harvest(HarvestRequest request, Authentication authToken) throws ServiceException;
@@ -106,8 +106,8 @@ import org.springframework.security.core.Authentication;
  	public HashMap<String, Boolean> areFolders(ArrayList<String> nameList) throws ServiceException;
  	public NamedResourceType getResourceType(String name, Authentication authToken) throws ServiceException;
  	public HashMap<String, ResourceTypeWithException> getResourceTypes(ArrayList<String> nameList, Authentication authToken) throws ServiceException;
- 	public ArrayList<String> searchReferencesAdmin(SearchReferencesRequest request, boolean useCase, Authentication authToken) throws ServiceException;
- 	public RemoveAclResources getReferencedResourcesForRemoveAcl(ArrayList<String> namedResources, boolean readMapWorkspace, Authentication authToken) throws ServiceException;
+ 	public ArrayList<String> searchReferencesAdmin(SearchReferencesRequest request, boolean includeDataset, Authentication authToken) throws ServiceException;
+ 	public RemoveAclResources getReferencedResourcesForRemoveAcl(ArrayList<String> namedResources, boolean includeDataset, Authentication authToken) throws ServiceException;
  	public String getExistParentFolder(String folder) throws ServiceException;
  	public HashMap<String, Exception> validateFolders(ArrayList<String> folders) throws ServiceException;
  	public ArrayList<String> getResourceNames(String folder, NamedResourceType resourceType, Authentication authToken) throws ServiceException;
@@ -115,8 +115,8 @@ import org.springframework.security.core.Authentication;
  	public ArrayList<SymbolInfo> getCustomSymbols(String folder, boolean getSymbolData, Authentication authToken) throws ServiceException;
  	public void saveCustomSymbol(String symbolFilePath, String symbolData, Authentication authToken) throws ServiceException;
  	public void deleteCustomSymbol(String symbolName, Authentication authToken) throws ServiceException;
- 	public void createUsersFolder(ArrayList<String> folderName, Authentication authToken) throws ServiceException;
- 	public void deleteUsersFolder(ArrayList<String> folderName, Authentication authToken) throws ServiceException;
+ 	public void createUsersFolder(ArrayList<String> users, Authentication authToken) throws ServiceException;
+ 	public void deleteUsersFolder(ArrayList<String> users, Authentication authToken) throws ServiceException;
  	public ArrayList<String> listUsersFolder(Authentication authToken) throws ServiceException;
 
 
@@ -124,7 +124,7 @@ import org.springframework.security.core.Authentication;
  	public byte[] getProjectThumbnail(String namedResourceName, Authentication authToken)
  			throws ServiceException;
 
- 	public void putProjectThumbnail(String namedResourceName, String folderPath, Authentication authToken)
+ 	public void putProjectThumbnail(String namedResourceName, String thumbnailImageStr, Authentication authToken)
  			throws ServiceException;
  	public ArrayList<String> searchTableReferences(String tableName, TableType tableType, Authentication authToken) throws ServiceException;
    	public ArrayList<FeatureTypeResponse> getFeatureTypes(String name, Authentication authToken) throws ServiceException;

@@ -360,9 +360,9 @@ public class NamedResourceComponent implements INamedResourceComponent
     }
 
     @Override
-    public void deleteCustomSymbol(String folder, Authentication requester) throws ServiceException {
+    public void deleteCustomSymbol(String path, Authentication requester) throws ServiceException {
         SecurityContextHolder.getContext().setAuthentication(requester);
-        serviceProxy.deleteCustomSymbol(folder);
+        serviceProxy.deleteCustomSymbol(path);
     }
 
     @Override
