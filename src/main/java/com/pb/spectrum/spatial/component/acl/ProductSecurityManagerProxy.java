@@ -12,6 +12,7 @@ import com.pb.spectrum.api.security.ProductSecurityUser;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Set;
 
 public class ProductSecurityManagerProxy implements ProductSecurityManager {
@@ -188,9 +189,9 @@ public class ProductSecurityManagerProxy implements ProductSecurityManager {
         if (!m_disabled) {
             ArrayList<String> idList = new ArrayList<>(ids.size());
             ids.forEach(id -> idList.add(retrievalStrategy.getId(id)));
-            ArrayList<String> filteredList = m_productSecurityManagerProvider.filterCollection(idList, type, permission);
+            Set<String> visibleIds = new HashSet<>(m_productSecurityManagerProvider.filterCollection(idList, type, permission));
 
-            ids.removeIf(id -> !filteredList.contains(retrievalStrategy.getId(id)));
+            ids.removeIf(id -> !visibleIds.contains(retrievalStrategy.getId(id)));
         }
     }
 }
